@@ -1,0 +1,7 @@
+package net.velmerex.daydream.init;
+
+/**
+ * Declares no members, so it registers nothing.
+ */
+public class ModEnchantments {
+}
