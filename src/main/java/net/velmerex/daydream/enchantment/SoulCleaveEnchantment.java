@@ -1,0 +1,13 @@
+package net.velmerex.daydream.enchantment;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.enchantment.Enchantment;
+
+/**
+ * The enchantment itself is data (data/daydream/enchantment/soul_cleave.json); this class holds its key.
+ */
+public class SoulCleaveEnchantment {
+	public static final ResourceKey<Enchantment> SOUL_CLEAVE = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath("daydream", "soul_cleave"));
+}
