@@ -100,7 +100,7 @@ public class AdaptationEventHandler {
 
     private static boolean isMeaningfulCategory(String tagName) {
         return switch (tagName) {
-            case "undead", "arthropod", "illager", "aquatic", "raider" -> true;
+            case "undead", "arthropod", "illager", "aquatic", "raiders" -> true;
             default -> false;
         };
     }
@@ -411,6 +411,7 @@ public class AdaptationEventHandler {
         persistentData.putString("adaptation_weapon_attribute", getTranslatedOrRaw(attr, attr));
         persistentData.putString("adaptation_weapon_environment", envActive ? "active" : "none");
         persistentData.putInt("adaptation_weapon_target_stacks", targetStacks);
+        persistentData.putInt("adaptation_max_stacks", maxStacks);
         // Attribute and environment are not counted. They are reported as the full cap when active
         // and 0 otherwise.
         persistentData.putInt("adaptation_weapon_attribute_stacks", attrBonus > 0 ? maxStacks : 0);

@@ -53,7 +53,7 @@ public class StructureCompassItem extends Item {
 		"minecraft:jungle_pyramid",
 		"minecraft:igloo",
 		"minecraft:swamp_hut",
-		"minecraft:ocean_ruin",
+		"minecraft:ocean_ruin_cold",
 		"minecraft:shipwreck",
 		"minecraft:trail_ruins",
 		"minecraft:trial_chambers",

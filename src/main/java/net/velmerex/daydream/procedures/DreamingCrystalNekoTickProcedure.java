@@ -325,7 +325,7 @@ public class DreamingCrystalNekoTickProcedure {
             // This takes the first living entity in list order whose box touches the ray segment,
             // not necessarily the nearest one. The 2-block inflate only gathers candidates; this
             // line does the exact test.
-            if (e instanceof LivingEntity && e.getBoundingBox().intersects(start, end)) {
+            if (e instanceof LivingEntity && e.getBoundingBox().clip(start, end).isPresent()) {
                     hitEntity = e; 
                     break;
                 }

@@ -42,9 +42,8 @@ double currentCurseBase = AttributeHelper.getBaseCurse(living);
 double healthToRecover = (currentCurseBase - 1.0) * 2.0;
 
 // 增加最大生命值
-if (healthToRecover != 0) {
-// Example: a curse base of 5 adds 8 max health, a base of 1 adds nothing, and a base of 0 gives
-// -2.
+if (healthToRecover > 0) {
+// Example: a curse base of 5 adds 8 max health; a base of 1 or 0 adds nothing.
 AttributeHelper.addMaxHealth(living, healthToRecover);
 }
 

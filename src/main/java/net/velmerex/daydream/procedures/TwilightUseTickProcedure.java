@@ -92,6 +92,7 @@ public class TwilightUseTickProcedure {
 		// 统一设置所有者和参数
 		proj.setOwner(shooter); // 关键：设置投射物所有者
 		proj.setSilent(true);
+		proj.setBaseDamage(damage);
 
 		// 设置初始位置（玩家眼睛位置）
 		Vec3 eyePos = shooter.getEyePosition();
@@ -119,6 +120,7 @@ public class TwilightUseTickProcedure {
 		// 统一设置所有者和参数
 		proj.setOwner(shooter); // 关键：设置投射物所有者
 		proj.setSilent(true);
+		proj.setBaseDamage(damage);
 
 		// 设置初始位置（玩家眼睛位置）
 		proj.setPos(shooter.getEyePosition());
