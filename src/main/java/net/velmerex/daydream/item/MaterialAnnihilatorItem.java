@@ -1,0 +1,66 @@
+package net.velmerex.daydream.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.velmerex.daydream.init.DaydreamModItems;
+import net.velmerex.daydream.procedures.MaterialAnnihilatorMineBlockProcedure;
+
+public class MaterialAnnihilatorItem extends PickaxeItem {
+    private static final Tier TOOL_TIER = new Tier() {
+        @Override
+        public int getUses() {
+            return 4096;
+        }
+
+        @Override
+        public float getSpeed() {
+            return 16f;
+        }
+
+        @Override
+        public float getAttackDamageBonus() {
+            return 4f;
+        }
+
+        @Override
+        public TagKey<Block> getIncorrectBlocksForDrops() {
+            return BlockTags.INCORRECT_FOR_NETHERITE_TOOL;
+        }
+
+        @Override
+        public int getEnchantmentValue() {
+            return 30;
+        }
+
+        @Override
+        public Ingredient getRepairIngredient() {
+            return Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get()));
+        }
+    };
+
+    public MaterialAnnihilatorItem() {
+        super(TOOL_TIER, new Item.Properties().fireResistant().rarity(Rarity.EPIC)
+            .attributes(DiggerItem.createAttributes(TOOL_TIER, 1f, -2.8f)));
+    }
+
+    @Override
+    public boolean mineBlock(ItemStack itemstack, Level world, BlockState blockstate, BlockPos pos, LivingEntity entity) {
+        boolean retval = super.mineBlock(itemstack, world, blockstate, pos, entity);
+        // Called before the block is removed, so the procedure can still read its hardness at
+        // pos.
+        MaterialAnnihilatorMineBlockProcedure.execute(world, pos.getX(), pos.getY(), pos.getZ(), entity);
+        return retval;
+    }
+}

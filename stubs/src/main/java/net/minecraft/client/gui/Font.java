@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.gui.Font: widths from the string length (6 px a character).
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * 6;
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.SpawnPlacementType: only the members the mod calls.
+package net.minecraft.world.entity;
+
+public interface SpawnPlacementType {
+}

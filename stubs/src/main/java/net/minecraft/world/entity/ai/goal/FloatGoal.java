@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.ai.goal.FloatGoal: only the members the mod calls or overrides.
+// Movement and looking are not simulated, so this goal never starts.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {
+    }
+
+    @Override
+    public boolean canUse() {
+        return false;
+    }
+}

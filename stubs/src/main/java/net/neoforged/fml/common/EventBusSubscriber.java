@@ -1,0 +1,18 @@
+// Stand-in for NeoForge FML net.neoforged.fml.common.EventBusSubscriber: the stand-in host registers each listener
+// of such a class on the bus its event type belongs to (mod-bus events to the mod bus, others to NeoForge.EVENT_BUS).
+package net.neoforged.fml.common;
+
+import java.lang.annotation.*;
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent (mod bus).
+package net.neoforged.neoforge.client.extensions.common;
+
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientExtensionsEvent extends Event implements IModBusEvent {
+    public void registerItem(IClientItemExtensions extensions, Item... items) {
+        for (Item item : items) ClientExtensionsManager.ITEMS.put(item, extensions);
+    }
+}
