@@ -1,5 +1,5 @@
 // Stand-in host: loads the data packs on the class path (data/<namespace>/<kind>/<path>.json of every class-path
-// entry): damage types, enchantments and biomes into the server's data-driven registries (with the vanilla damage
+// entry): damage types, enchantments, biomes and structures into the server's data-driven registries (with the vanilla damage
 // type keys), then tags into their registries, then loot tables and advancements (recipes go to
 // RecipeManager.load, which decodes each with its registered serializer's codec).
 package standin;
@@ -8,17 +8,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -38,6 +33,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
@@ -45,50 +41,28 @@ import net.minecraft.server.ReloadableServerRegistries;
 import net.minecraft.server.ServerAdvancementManager;
 
 public final class DataLoader {
-    private static final List<String> KINDS = List.of("tags/worldgen/biome", "tags/entity_type", "tags/enchantment",
-            "tags/damage_type", "tags/block", "tags/item", "worldgen/biome", "damage_type", "enchantment", "recipe",
-            "loot_table", "advancement");
-
     public final Map<String, Map<ResourceLocation, JsonElement>> files = new LinkedHashMap<>();
 
     public static DataLoader read() throws IOException {
         DataLoader d = new DataLoader();
-        for (String kind : KINDS) d.files.put(kind, new LinkedHashMap<>());
-        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
-            String s = url.toString();
-            if (s.startsWith("jar:")) {
-                URI jar = URI.create(s.substring(0, s.indexOf("!/")));
-                FileSystem fs;
-                try {
-                    fs = FileSystems.newFileSystem(jar, Map.of());
-                } catch (FileSystemAlreadyExistsException e) {
-                    fs = FileSystems.getFileSystem(jar);
-                }
-                d.walk(fs.getPath("/data"));
-            } else {
-                d.walk(Path.of(URI.create(s)));
-            }
+        for (String kind : List.of("damage_type", "enchantment", "worldgen/biome", "worldgen/structure", "recipe", "loot_table", "advancement")) {
+            d.files.put(kind, new LinkedHashMap<>());
         }
+        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) d.walk(Loader.path(url.toString()));
         return d;
     }
 
+    /** data/<ns>/[tags/]<registry>/<path>.json, where <registry> is one directory, or two under worldgen. */
     private void walk(Path dataDir) throws IOException {
         try (Stream<Path> all = Files.walk(dataDir)) {
             for (Path p : (Iterable<Path>) all.filter(f -> f.toString().endsWith(".json"))::iterator) {
-                String rel = dataDir.relativize(p).toString().replace('\\', '/');
-                int slash = rel.indexOf('/');
-                if (slash < 0) continue;
-                String ns = rel.substring(0, slash), rest = rel.substring(slash + 1);
-                for (String kind : KINDS) {
-                    if (rest.startsWith(kind + "/")) {
-                        String path = rest.substring(kind.length() + 1, rest.length() - 5);
-                        try (InputStream in = Files.newInputStream(p)) {
-                            files.get(kind).put(ResourceLocation.fromNamespaceAndPath(ns, path),
-                                    JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-                        }
-                        break;
-                    }
-                }
+                String[] parts = dataDir.relativize(p).toString().replace('\\', '/').split("/");
+                int k = 1 + (parts[1].equals("tags") ? 1 : 0);
+                k += parts[k].equals("worldgen") ? 2 : 1;
+                String kind = String.join("/", Arrays.copyOfRange(parts, 1, k));
+                String path = String.join("/", Arrays.copyOfRange(parts, k, parts.length));
+                files.computeIfAbsent(kind, x -> new LinkedHashMap<>()).put(ResourceLocation.fromNamespaceAndPath(parts[0],
+                        path.substring(0, path.length() - 5)), JsonParser.parseString(Files.readString(p)));
             }
         }
     }
@@ -108,12 +82,9 @@ public final class DataLoader {
         MappedRegistry<Enchantment> enchantments = access.getOrCreate(Registries.ENCHANTMENT);
         files.get("enchantment").forEach((id, json) -> enchantments.register(ResourceKey.create(Registries.ENCHANTMENT, id), Enchantment.fromJson(json)));
         loadBiomes(access);
-        bindTags(access, "tags/item", Registries.ITEM);
-        bindTags(access, "tags/block", Registries.BLOCK);
-        bindTags(access, "tags/entity_type", Registries.ENTITY_TYPE);
-        bindTags(access, "tags/enchantment", Registries.ENCHANTMENT);
-        bindTags(access, "tags/damage_type", Registries.DAMAGE_TYPE);
-        bindTags(access, "tags/worldgen/biome", Registries.BIOME);
+        for (String kind : files.keySet()) {
+            if (kind.startsWith("tags/")) bindTags(access, kind, ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(kind.substring(5))));
+        }
     }
 
     private <T> void bindTags(RegistryAccess access, String kind, ResourceKey<? extends Registry<T>> registryKey) {
@@ -139,6 +110,8 @@ public final class DataLoader {
     private void loadBiomes(RegistryAccess.Simple access) {
         MappedRegistry<Biome> biomes = access.getOrCreate(Registries.BIOME);
         files.get("worldgen/biome").forEach((id, json) -> biomes.register(ResourceKey.create(Registries.BIOME, id), new Biome()));
+        MappedRegistry<Structure> structures = access.getOrCreate(Registries.STRUCTURE);
+        files.get("worldgen/structure").forEach((id, json) -> structures.register(ResourceKey.create(Registries.STRUCTURE, id), new Structure()));
     }
 
     public void loadLootTables(ReloadableServerRegistries.Holder holder) {

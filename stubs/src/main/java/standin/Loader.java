@@ -5,13 +5,13 @@
 package standin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.nio.file.FileSystem;
+import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -130,25 +130,26 @@ public final class Loader {
 
     private static Scan scan(String root) throws IOException {
         Scan scan = new Scan(new LinkedHashMap<>(), new LinkedHashMap<>());
-        URI uri = URI.create(root);
-        if (root.startsWith("jar:")) {
-            try (FileSystem fs = FileSystems.newFileSystem(URI.create(root.substring(0, root.length() - 2)), Map.of())) {
-                scanTree(fs.getPath("/"), scan);
+        try (Stream<Path> files = Files.walk(path(root))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                readAnnotations(Files.readAllBytes(p), scan);
             }
-        } else {
-            scanTree(Path.of(uri), scan);
         }
         return scan;
     }
 
-    private static void scanTree(Path dir, Scan scan) throws IOException {
-        try (Stream<Path> files = Files.walk(dir)) {
-            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                try (InputStream in = Files.newInputStream(p)) {
-                    readAnnotations(in.readAllBytes(), scan);
-                }
-            }
+    /** The path of a class-path URL (a directory, or inside a jar: "jar:file:...!/..."). */
+    static Path path(String url) throws IOException {
+        if (!url.startsWith("jar:")) return Path.of(URI.create(url));
+        int sep = url.indexOf("!/");
+        URI jar = URI.create(url.substring(0, sep));
+        FileSystem fs;
+        try {
+            fs = FileSystems.newFileSystem(jar, Map.of());
+        } catch (FileSystemAlreadyExistsException e) {
+            fs = FileSystems.getFileSystem(jar);
         }
+        return fs.getPath(url.substring(sep + 1));
     }
 
     private static void readAnnotations(byte[] bytes, Scan scan) {

@@ -28,15 +28,10 @@ public final class Payloads {
     private static final Map<ResourceLocation, Reg> REGISTERED = new HashMap<>();
     private static final List<Pending> TO_CLIENT = new ArrayList<>();
     private static final List<Pending> TO_SERVER = new ArrayList<>();
-    public static final List<CustomPacketPayload> SENT = new ArrayList<>();
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
         REGISTERED.put(type.id(), new Reg(codec, handler, toClient));
-    }
-
-    public static boolean isRegistered(CustomPacketPayload.Type<?> type) {
-        return REGISTERED.containsKey(type.id());
     }
 
     public static synchronized void toClient(ServerPlayer player, CustomPacketPayload payload) {
@@ -56,9 +51,7 @@ public final class Payloads {
         }
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), Host.server().registryAccess());
         ((StreamCodec) reg.codec()).encode(buf, payload);
-        CustomPacketPayload decoded = (CustomPacketPayload) ((StreamCodec) reg.codec()).decode(buf);
-        SENT.add(decoded);
-        return decoded;
+        return (CustomPacketPayload) ((StreamCodec) reg.codec()).decode(buf);
     }
 
     public static void deliverToClient(Function<ServerPlayer, Player> clientPlayerOf) {

@@ -26,21 +26,10 @@ public class AdvancementProgress {
         return true;
     }
 
-    public boolean hasProgress() {
-        return criteria.containsValue(true);
-    }
-
     public boolean grantProgress(String name) {
         Boolean done = criteria.get(name);
         if (done == null || done) return false;
         criteria.put(name, true);
-        return true;
-    }
-
-    public boolean revokeProgress(String name) {
-        Boolean done = criteria.get(name);
-        if (done == null || !done) return false;
-        criteria.put(name, false);
         return true;
     }
 
@@ -50,9 +39,4 @@ public class AdvancementProgress {
         return remaining;
     }
 
-    public Iterable<String> getCompletedCriteria() {
-        List<String> completed = new ArrayList<>();
-        criteria.forEach((name, done) -> { if (done) completed.add(name); });
-        return completed;
-    }
 }

@@ -18,33 +18,15 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public UUID getId() {
-        return id;
-    }
+    public UUID getId() { return id; }
 
-    public Component getName() {
-        return name;
-    }
+    public Component getName() { return name; }
 
-    public void setName(Component name) {
-        this.name = name;
-    }
+    public void setName(Component name) { this.name = name; }
 
-    public float getProgress() {
-        return progress;
-    }
+    public float getProgress() { return progress; }
 
-    public void setProgress(float progress) {
-        this.progress = progress;
-    }
-
-    public BossBarColor getColor() {
-        return color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
-    }
+    public void setProgress(float progress) { this.progress = progress; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -5,11 +5,7 @@ package net.minecraft.world;
 public class DifficultyInstance {
     private final float effectiveDifficulty;
 
-    public DifficultyInstance(float effectiveDifficulty) {
-        this.effectiveDifficulty = effectiveDifficulty;
-    }
+    public DifficultyInstance(float effectiveDifficulty) { this.effectiveDifficulty = effectiveDifficulty; }
 
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
+    public float getEffectiveDifficulty() { return effectiveDifficulty; }
 }

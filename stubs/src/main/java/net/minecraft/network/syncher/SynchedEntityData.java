@@ -11,11 +11,8 @@ public class SynchedEntityData {
     private final Map<Integer, Object> values;
     private boolean dirty;
 
-    private SynchedEntityData(Map<Integer, Object> values) {
-        this.values = values;
-    }
+    private SynchedEntityData(Map<Integer, Object> values) { this.values = values; }
 
-    /** Ids continue from the highest id defined by the superclasses, as per class hierarchy. */
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> clazz, EntityDataSerializer<T> serializer) {
         int id;
         if (ID_COUNTS.containsKey(clazz)) {
@@ -46,11 +43,6 @@ public class SynchedEntityData {
         values.put(accessor.id(), value);
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** Host: copy every value from the server entity to its client copy. */
     public void copyFrom(SynchedEntityData other) {
         values.putAll(other.values);
         other.dirty = false;
@@ -59,8 +51,7 @@ public class SynchedEntityData {
     public static class Builder {
         private final Map<Integer, Object> values = new TreeMap<>();
 
-        public Builder(Object entity) {
-        }
+        public Builder(Object entity) { }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (values.containsKey(accessor.id())) throw new IllegalArgumentException("Duplicate id value for " + accessor.id());
@@ -68,8 +59,6 @@ public class SynchedEntityData {
             return this;
         }
 
-        public SynchedEntityData build() {
-            return new SynchedEntityData(values);
-        }
+        public SynchedEntityData build() { return new SynchedEntityData(values); }
     }
 }

@@ -24,7 +24,10 @@ public class ServerPlayer extends Player {
     private final PlayerAdvancements advancements;
     public final List<Component> chatMessages = new ArrayList<>();
     public final List<Component> actionBarMessages = new ArrayList<>();
+    // Host: the boss bars this player is shown (ServerBossEvent.addPlayer/removePlayer).
+    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
     private int containerCounter;
+    private final java.util.Set<net.minecraft.world.entity.Entity> seenEntities = new java.util.HashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -34,30 +37,32 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public PlayerAdvancements getAdvancements() {
-        return advancements;
-    }
+    public PlayerAdvancements getAdvancements() { return advancements; }
 
     @Override
-    public boolean isSpectator() {
-        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
-    }
+    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
 
     @Override
-    public boolean isCreative() {
-        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
-    }
+    public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
 
-    public boolean setGameMode(GameType gameType) {
-        return gameMode.changeGameModeForPlayer(gameType);
+    /** Tracking: entities within 64 blocks are told when this player starts and stops seeing them. */
+    @Override
+    public void tick() {
+        super.tick();
+        java.util.Set<net.minecraft.world.entity.Entity> now = new java.util.HashSet<>(
+                level().getEntities(this, getBoundingBox().inflate(64.0), e -> !e.isRemoved()));
+        for (net.minecraft.world.entity.Entity e : now) if (seenEntities.add(e)) e.startSeenByPlayer(this);
+        for (java.util.Iterator<net.minecraft.world.entity.Entity> it = seenEntities.iterator(); it.hasNext(); ) {
+            net.minecraft.world.entity.Entity e = it.next();
+            if (!now.contains(e)) {
+                it.remove();
+                e.stopSeenByPlayer(this);
+            }
+        }
     }
 
     @Override
@@ -65,9 +70,7 @@ public class ServerPlayer extends Player {
         (actionBar ? actionBarMessages : chatMessages).add(message);
     }
 
-    public void sendSystemMessage(Component message, boolean actionBar) {
-        displayClientMessage(message, actionBar);
-    }
+    public void sendSystemMessage(Component message, boolean actionBar) { displayClientMessage(message, actionBar); }
 
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
@@ -81,7 +84,5 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public void die(DamageSource source) {
-        super.die(source);
-    }
+    public void die(DamageSource source) { super.die(source); }
 }

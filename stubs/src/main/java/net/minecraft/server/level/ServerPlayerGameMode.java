@@ -27,27 +27,11 @@ public class ServerPlayerGameMode {
         this.level = (ServerLevel) player.level();
     }
 
-    public GameType getGameModeForPlayer() {
-        return gameModeForPlayer;
-    }
+    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 
-    public boolean changeGameModeForPlayer(GameType gameType) {
-        if (gameType == gameModeForPlayer) return false;
-        gameModeForPlayer = gameType;
-        player.getAbilities().instabuild = gameType == GameType.CREATIVE;
-        player.getAbilities().mayfly = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
-        player.getAbilities().invulnerable = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
-        player.onUpdateAbilities();
-        return true;
-    }
+    public boolean isCreative() { return gameModeForPlayer == GameType.CREATIVE; }
 
-    public boolean isCreative() {
-        return gameModeForPlayer == GameType.CREATIVE;
-    }
-
-    public void setLevel(ServerLevel level) {
-        this.level = level;
-    }
+    public void setLevel(ServerLevel level) { this.level = level; }
 
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;

@@ -24,57 +24,31 @@ public class DamageSource {
         this(type, directEntity, causingEntity, null);
     }
 
-    public DamageSource(Holder<DamageType> type, Vec3 position) {
-        this(type, null, null, position);
-    }
+    public DamageSource(Holder<DamageType> type, Vec3 position) { this(type, null, null, position); }
 
-    public DamageSource(Holder<DamageType> type, Entity entity) {
-        this(type, entity, entity);
-    }
+    public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
 
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null, null);
-    }
+    public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
-    public Entity getEntity() {
-        return causingEntity;
-    }
+    public Entity getEntity() { return causingEntity; }
 
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
+    public Entity getDirectEntity() { return directEntity; }
 
     public Vec3 getSourcePosition() {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.position() : null;
     }
 
-    public String getMsgId() {
-        return type.value().msgId();
-    }
+    public String getMsgId() { return type.value().msgId(); }
 
-    public boolean is(ResourceKey<DamageType> key) {
-        return type.is(key);
-    }
+    public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
-    public boolean is(TagKey<DamageType> tag) {
-        return type.is(tag);
-    }
+    public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
 
-    public DamageType type() {
-        return type.value();
-    }
+    public DamageType type() { return type.value(); }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
+    public Holder<DamageType> typeHolder() { return type; }
 
     @Override
-    public String toString() {
-        return "DamageSource (" + getMsgId() + ")";
-    }
+    public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

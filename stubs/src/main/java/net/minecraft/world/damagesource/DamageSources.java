@@ -18,9 +18,7 @@ public class DamageSources {
         this.damageTypes = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE);
     }
 
-    public DamageSource source(ResourceKey<DamageType> key) {
-        return new DamageSource(damageTypes.getHolderOrThrow(key));
-    }
+    public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.getHolderOrThrow(key)); }
 
     public DamageSource source(ResourceKey<DamageType> key, Entity entity) {
         return new DamageSource(damageTypes.getHolderOrThrow(key), entity);
@@ -30,75 +28,36 @@ public class DamageSources {
         return new DamageSource(damageTypes.getHolderOrThrow(key), directEntity, causingEntity);
     }
 
-    public DamageSource generic() {
-        return source(DamageTypes.GENERIC);
-    }
+    public DamageSource generic() { return source(DamageTypes.GENERIC); }
 
-    public DamageSource magic() {
-        return source(DamageTypes.MAGIC);
-    }
+    public DamageSource magic() { return source(DamageTypes.MAGIC); }
 
     public DamageSource indirectMagic(Entity directEntity, Entity causingEntity) {
         return source(DamageTypes.INDIRECT_MAGIC, directEntity, causingEntity);
     }
 
-    public DamageSource wither() {
-        return source(DamageTypes.WITHER);
-    }
+    public DamageSource wither() { return source(DamageTypes.WITHER); }
 
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE);
-    }
+    public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 
-    public DamageSource onFire() {
-        return source(DamageTypes.ON_FIRE);
-    }
+    public DamageSource fall() { return source(DamageTypes.FALL); }
 
-    public DamageSource fall() {
-        return source(DamageTypes.FALL);
-    }
+    public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT); }
 
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
+    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
-    public DamageSource lightningBolt() {
-        return source(DamageTypes.LIGHTNING_BOLT);
-    }
+    public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
 
-    public DamageSource mobAttack(LivingEntity mob) {
-        return source(DamageTypes.MOB_ATTACK, mob);
-    }
+    public DamageSource arrow(Entity arrow, Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }
 
-    public DamageSource playerAttack(Player player) {
-        return source(DamageTypes.PLAYER_ATTACK, player);
-    }
+    public DamageSource trident(Entity trident, Entity owner) { return source(DamageTypes.TRIDENT, trident, owner); }
 
-    public DamageSource arrow(Entity arrow, Entity owner) {
-        return source(DamageTypes.ARROW, arrow, owner);
-    }
-
-    public DamageSource trident(Entity trident, Entity owner) {
-        return source(DamageTypes.TRIDENT, trident, owner);
-    }
-
-    public DamageSource mobProjectile(Entity projectile, LivingEntity owner) {
-        return source(DamageTypes.MOB_PROJECTILE, projectile, owner);
-    }
-
-    public DamageSource fireworks(Entity firework, Entity owner) {
-        return source(DamageTypes.FIREWORKS, firework, owner);
-    }
+    public DamageSource fireworks(Entity firework, Entity owner) { return source(DamageTypes.FIREWORKS, firework, owner); }
 
     public DamageSource explosion(Entity directEntity, Entity causingEntity) {
         return source(causingEntity instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, directEntity, causingEntity);
     }
 
-    public DamageSource thrown(Entity projectile, Entity owner) {
-        return source(DamageTypes.THROWN, projectile, owner);
-    }
+    public DamageSource thrown(Entity projectile, Entity owner) { return source(DamageTypes.THROWN, projectile, owner); }
 
-    public DamageSource explosionAt(Vec3 position) {
-        return new DamageSource(damageTypes.getHolderOrThrow(DamageTypes.EXPLOSION), position);
-    }
 }

@@ -30,55 +30,29 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
+    public boolean isInstantenous() { return false; }
 
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    public boolean isInstantenous() {
-        return false;
-    }
-
-    /** Returns false to end the effect. */
-    public boolean applyEffectTick(LivingEntity entity, int amplifier) {
-        return true;
-    }
+    public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
 
     public void applyInstantenousEffect(Entity source, Entity indirectSource, LivingEntity entity, int amplifier, double health) {
         applyEffectTick(entity, amplifier);
     }
 
-    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        return false;
-    }
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 
-    public void onEffectStarted(LivingEntity entity, int amplifier) {
-    }
+    public void onEffectStarted(LivingEntity entity, int amplifier) { }
 
     public void onEffectAdded(LivingEntity entity, int amplifier) {
         if (soundOnAdded != null && entity.level() != null) entity.playSound(soundOnAdded, 1.0F, 1.0F);
     }
 
-    public void onMobRemoved(LivingEntity entity, int amplifier, Entity.RemovalReason reason) {
-    }
+    public void onMobRemoved(LivingEntity entity, int amplifier, Entity.RemovalReason reason) { }
 
-    public void onMobHurt(LivingEntity entity, int amplifier, DamageSource source, float amount) {
-    }
+    public void onMobHurt(LivingEntity entity, int amplifier, DamageSource source, float amount) { }
 
     public MobEffect withSoundOnAdded(SoundEvent sound) {
         this.soundOnAdded = sound;
         return this;
-    }
-
-    public SoundEvent getSoundOnAdded() {
-        return soundOnAdded;
     }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
@@ -103,10 +77,7 @@ public class MobEffect {
         });
     }
 
-    public ParticleOptions createParticleOptions(MobEffectInstance instance) {
-        return null;
-    }
+    public ParticleOptions createParticleOptions(MobEffectInstance instance) { return null; }
 
-    public void fillEffectCures(Set<EffectCure> cures, MobEffectInstance instance) {
-    }
+    public void fillEffectCures(Set<EffectCure> cures, MobEffectInstance instance) { }
 }

@@ -13,13 +13,9 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
+    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
@@ -42,39 +38,20 @@ public class MobEffectInstance {
         this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
     }
 
-    public Holder<MobEffect> getEffect() {
-        return effect;
-    }
+    public Holder<MobEffect> getEffect() { return effect; }
 
-    public int getDuration() {
-        return duration;
-    }
+    public int getDuration() { return duration; }
 
-    public int getAmplifier() {
-        return amplifier;
-    }
+    public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
+    public boolean isAmbient() { return ambient; }
 
-    public boolean isVisible() {
-        return visible;
-    }
+    public boolean isVisible() { return visible; }
 
-    public boolean showIcon() {
-        return showIcon;
-    }
+    public boolean showIcon() { return showIcon; }
 
-    public boolean isInfiniteDuration() {
-        return duration == INFINITE_DURATION;
-    }
+    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
-    }
-
-    /** Merge rule: a higher amplifier replaces; the same amplifier takes the longer duration. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;
         if (other.amplifier > amplifier) {
@@ -101,7 +78,6 @@ public class MobEffectInstance {
         return !isInfiniteDuration() && (duration < other.duration || other.isInfiniteDuration());
     }
 
-    /** One tick: applies the effect when due and counts down. Returns false when it has run out. */
     public boolean tick(LivingEntity entity) {
         if (isInfiniteDuration() || duration > 0) {
             if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier) && !effect.value().applyEffectTick(entity, amplifier)) {
@@ -114,12 +90,8 @@ public class MobEffectInstance {
         return false;
     }
 
-    public void onEffectStarted(LivingEntity entity) {
-        effect.value().onEffectStarted(entity, amplifier);
-    }
+    public void onEffectStarted(LivingEntity entity) { effect.value().onEffectStarted(entity, amplifier); }
 
     @Override
-    public String toString() {
-        return effect + " x " + (amplifier + 1) + ", Duration: " + duration;
-    }
+    public String toString() { return effect + " x " + (amplifier + 1) + ", Duration: " + duration; }
 }

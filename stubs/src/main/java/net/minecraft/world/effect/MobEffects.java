@@ -21,9 +21,7 @@ public class MobEffects {
             .addAttributeModifier(Attributes.ATTACK_DAMAGE, ResourceLocation.withDefaultNamespace("effect.strength"), 3.0, AttributeModifier.Operation.ADD_VALUE));
     public static final Holder<MobEffect> HEAL = register("instant_health", new MobEffect(MobEffectCategory.BENEFICIAL, 16262179) {
         @Override
-        public boolean isInstantenous() {
-            return true;
-        }
+        public boolean isInstantenous() { return true; }
 
         @Override
         public boolean applyEffectTick(LivingEntity entity, int amplifier) {
@@ -93,9 +91,7 @@ public class MobEffects {
         }
 
         @Override
-        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-            return true;
-        }
+        public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return true; }
     });
     public static final Holder<MobEffect> GLOWING = register("glowing", new MobEffect(MobEffectCategory.NEUTRAL, 9740385));
     public static final Holder<MobEffect> LUCK = register("luck", new MobEffect(MobEffectCategory.BENEFICIAL, 5882118)

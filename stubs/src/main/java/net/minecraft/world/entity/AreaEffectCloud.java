@@ -27,37 +27,11 @@ public class AreaEffectCloud extends Entity {
         setPos(x, y, z);
     }
 
-    public ParticleOptions getParticle() {
-        return particle;
-    }
+    public ParticleOptions getParticle() { return particle; }
 
-    public void setParticle(ParticleOptions particle) {
-        this.particle = particle;
-    }
+    public int getDuration() { return duration; }
 
-    public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public void setWaitTime(int waitTime) {
-        this.waitTime = waitTime;
-    }
-
-    public void addEffect(MobEffectInstance effect) {
-        effects.add(effect);
-    }
+    public void addEffect(MobEffectInstance effect) { effects.add(effect); }
 
     @Override
     public void tick() {

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.Entity: only the members the mod calls or overrides.
 // Position, motion, rotation, onGround, fire, removal, persistent data (saved under "NeoForgeData"), synched data,
-// custom name and tags are real state. Movement is plain: position += motion, with a floor and wall test against
+// and custom name are real state. Movement is plain: position += motion, with a floor and wall test against
 // blocks that block motion. The level's entity list drops removed entities (isRemoved()).
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -72,7 +70,6 @@ public abstract class Entity {
     private CompoundTag persistentData;
     private Component customName;
     private boolean customNameVisible;
-    private final Set<String> tags = new HashSet<>();
     private boolean noGravity;
     private boolean invulnerable;
     private boolean silent;
@@ -92,112 +89,45 @@ public abstract class Entity {
         setPos(0.0, 0.0, 0.0);
     }
 
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+    protected void defineSynchedData(SynchedEntityData.Builder builder) { }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
+    public SynchedEntityData getEntityData() { return entityData; }
 
     // ---- identity ----
 
-    public EntityType<?> getType() {
-        return type;
-    }
+    public EntityType<?> getType() { return type; }
 
-    public int getId() {
-        return id;
-    }
+    public int getId() { return id; }
 
-    public void setId(int id) {
-        this.id = id;
-    }
+    public void setId(int id) { this.id = id; }
 
-    public UUID getUUID() {
-        return uuid;
-    }
+    public UUID getUUID() { return uuid; }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
+    public Level level() { return level; }
 
-    public Level level() {
-        return level;
-    }
+    public void setLevel(Level level) { this.level = level; }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
 
-    public MinecraftServer getServer() {
-        return level == null ? null : level.getServer();
-    }
+    public RandomSource getRandom() { return random; }
 
-    public RandomSource getRandom() {
-        return random;
-    }
+    public DamageSources damageSources() { return level.damageSources(); }
 
-    public DamageSources damageSources() {
-        return level.damageSources();
-    }
-
-    public net.minecraft.core.RegistryAccess registryAccess() {
-        return level.registryAccess();
-    }
+    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
 
     // ---- position and movement ----
 
-    public double getX() {
-        return position.x;
-    }
+    public double getX() { return position.x; }
 
-    public double getY() {
-        return position.y;
-    }
+    public double getY() { return position.y; }
 
-    public double getZ() {
-        return position.z;
-    }
+    public double getZ() { return position.z; }
 
-    public double getX(double scale) {
-        return position.x + getBbWidth() * scale;
-    }
+    public Vec3 position() { return position; }
 
-    public double getZ(double scale) {
-        return position.z + getBbWidth() * scale;
-    }
-
-    public double getY(double scale) {
-        return position.y + getBbHeight() * scale;
-    }
-
-    public double getRandomX(double scale) {
-        return getX((2.0 * random.nextDouble() - 1.0) * scale);
-    }
-
-    public double getRandomY() {
-        return getY(random.nextDouble());
-    }
-
-    public double getRandomZ(double scale) {
-        return getZ((2.0 * random.nextDouble() - 1.0) * scale);
-    }
-
-    public Vec3 position() {
-        return position;
-    }
-
-    public BlockPos blockPosition() {
-        return blockPosition;
-    }
-
-    public BlockPos getOnPos() {
-        return BlockPos.containing(position.x, position.y - 0.2, position.z);
-    }
+    public BlockPos blockPosition() { return blockPosition; }
 
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
@@ -205,13 +135,9 @@ public abstract class Entity {
         this.bb = dimensions.makeBoundingBox(x, y, z);
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
+    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 
-    public void moveTo(double x, double y, double z) {
-        moveTo(x, y, z, yRot, xRot);
-    }
+    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -222,79 +148,33 @@ public abstract class Entity {
         setXRot(xRot);
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
 
-    public void moveTo(BlockPos pos, float yRot, float xRot) {
-        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot);
-    }
+    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        moveTo(x, y, z, yRot, xRot);
-    }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
 
-    public void teleportTo(double x, double y, double z) {
-        moveTo(x, y, z);
-    }
+    public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
-    public void setDeltaMovement(Vec3 deltaMovement) {
-        this.deltaMovement = deltaMovement;
-    }
+    public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); }
 
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
-    }
+    public float getYRot() { return yRot; }
 
-    public void addDeltaMovement(Vec3 add) {
-        setDeltaMovement(deltaMovement.add(add));
-    }
+    public void setYRot(float yRot) { this.yRot = yRot; }
 
-    public void push(double x, double y, double z) {
-        setDeltaMovement(deltaMovement.add(x, y, z));
-    }
+    public float getXRot() { return xRot; }
 
-    public void push(Vec3 vec) {
-        push(vec.x, vec.y, vec.z);
-    }
+    public void setXRot(float xRot) { this.xRot = xRot; }
 
-    public float getYRot() {
-        return yRot;
-    }
+    public float getYHeadRot() { return yRot; }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
+    public void setYHeadRot(float yHeadRot) { }
 
-    public float getXRot() {
-        return xRot;
-    }
+    public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
-    public float getYHeadRot() {
-        return yRot;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-    }
-
-    public void setYBodyRot(float yBodyRot) {
-    }
-
-    public Vec3 getLookAngle() {
-        return calculateViewVector(xRot, yRot);
-    }
-
-    public Vec3 getViewVector(float partialTick) {
-        return calculateViewVector(xRot, yRot);
-    }
+    public Vec3 getViewVector(float partialTick) { return calculateViewVector(xRot, yRot); }
 
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
         float f = xRot * ((float) Math.PI / 180F);
@@ -319,41 +199,19 @@ public abstract class Entity {
         this.yRotO = getYRot();
     }
 
-    public Vec3 getEyePosition() {
-        return new Vec3(getX(), getEyeY(), getZ());
-    }
+    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
 
-    public Vec3 getEyePosition(float partialTick) {
-        return getEyePosition();
-    }
+    public double getEyeY() { return position.y + getEyeHeight(); }
 
-    public double getEyeY() {
-        return position.y + getEyeHeight();
-    }
+    public float getEyeHeight() { return dimensions.eyeHeight(); }
 
-    public float getEyeHeight() {
-        return dimensions.eyeHeight();
-    }
+    public float getBbWidth() { return dimensions.width(); }
 
-    public float getBbWidth() {
-        return dimensions.width();
-    }
+    public float getBbHeight() { return dimensions.height(); }
 
-    public float getBbHeight() {
-        return dimensions.height();
-    }
+    public AABB getBoundingBox() { return bb; }
 
-    public AABB getBoundingBox() {
-        return bb;
-    }
-
-    public void setBoundingBox(AABB bb) {
-        this.bb = bb;
-    }
-
-    public EntityDimensions getDimensions(Pose pose) {
-        return dimensions;
-    }
+    public EntityDimensions getDimensions(Pose pose) { return dimensions; }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = getX() - x;
@@ -362,47 +220,28 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.position());
-    }
+    public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
 
-    public double distanceToSqr(Vec3 vec) {
-        return distanceToSqr(vec.x, vec.y, vec.z);
-    }
+    public double distanceToSqr(Vec3 vec) { return distanceToSqr(vec.x, vec.y, vec.z); }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
+    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-    public boolean onGround() {
-        return onGround;
-    }
+    public boolean onGround() { return onGround; }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
+    public boolean isNoGravity() { return noGravity; }
 
-    public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
-    protected double getDefaultGravity() {
-        return 0.0;
-    }
+    protected double getDefaultGravity() { return 0.0; }
 
-    public double getGravity() {
-        return isNoGravity() ? 0.0 : getDefaultGravity();
-    }
+    public double getGravity() { return isNoGravity() ? 0.0 : getDefaultGravity(); }
 
     public boolean isInWater() {
         return level != null && level.getBlockState(blockPosition).is(net.minecraft.world.level.block.Blocks.WATER);
     }
 
-    /** Plain movement: no step-up, no sliding; stops on blocks that block motion. */
     public void move(MoverType type, Vec3 motion) {
         if (noPhysics || level == null) {
             setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
@@ -441,9 +280,7 @@ public abstract class Entity {
         if (verticalCollision) setDeltaMovement(deltaMovement.x, 0.0, deltaMovement.z);
     }
 
-    protected void checkFallDamage() {
-        fallDistance = 0.0F;
-    }
+    protected void checkFallDamage() { fallDistance = 0.0F; }
 
     private boolean blocks(double x, double y, double z) {
         return level.getBlockState(BlockPos.containing(x, y, z)).blocksMotion();
@@ -451,9 +288,7 @@ public abstract class Entity {
 
     // ---- ticking ----
 
-    public void tick() {
-        baseTick();
-    }
+    public void tick() { baseTick(); }
 
     public void baseTick() {
         this.xo = getX();
@@ -478,231 +313,114 @@ public abstract class Entity {
         }
     }
 
-    public void checkBelowWorld() {
-        if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
-    }
+    public void checkBelowWorld() { if (getY() < level.getMinBuildHeight() - 64) onBelowWorld(); }
 
-    protected void onBelowWorld() {
-        discard();
-    }
+    protected void onBelowWorld() { discard(); }
 
     // ---- fire ----
 
-    public void igniteForSeconds(float seconds) {
-        igniteForTicks(Mth.floor(seconds * 20.0F));
-    }
+    public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
 
-    public void igniteForTicks(int ticks) {
-        if (remainingFireTicks < ticks) setRemainingFireTicks(ticks);
-    }
+    public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) setRemainingFireTicks(ticks); }
 
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
         setSharedFlag(FLAG_ONFIRE, ticks > 0);
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
+    public int getRemainingFireTicks() { return remainingFireTicks; }
 
-    public void clearFire() {
-        setRemainingFireTicks(0);
-    }
+    public void clearFire() { setRemainingFireTicks(0); }
 
-    public boolean isOnFire() {
-        return remainingFireTicks > 0 || getSharedFlag(FLAG_ONFIRE);
-    }
+    public boolean isOnFire() { return remainingFireTicks > 0 || getSharedFlag(FLAG_ONFIRE); }
 
-    public boolean fireImmune() {
-        return type.fireImmune();
-    }
+    public boolean fireImmune() { return type.fireImmune(); }
 
     // ---- damage ----
 
-    public boolean hurt(DamageSource source, float amount) {
-        return !isInvulnerableTo(source) && false;
-    }
+    public boolean hurt(DamageSource source, float amount) { return !isInvulnerableTo(source) && false; }
 
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD);
     }
 
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
+    public boolean isInvulnerable() { return invulnerable; }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
-    public boolean isAttackable() {
-        return true;
-    }
+    public boolean isAttackable() { return true; }
 
-    public boolean ignoreExplosion(Explosion explosion) {
-        return false;
-    }
+    public boolean ignoreExplosion(Explosion explosion) { return false; }
 
-    public boolean isAlive() {
-        return !isRemoved();
-    }
+    public boolean isAlive() { return !isRemoved(); }
 
-    public boolean isSpectator() {
-        return false;
-    }
-
-    public boolean isPickable() {
-        return false;
-    }
+    public boolean isSpectator() { return false; }
 
     // ---- removal ----
 
-    public boolean isRemoved() {
-        return removalReason != null;
-    }
+    public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
+    public void remove(RemovalReason reason) { setRemoved(reason); }
 
-    public void remove(RemovalReason reason) {
-        setRemoved(reason);
-    }
+    public void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
 
-    public void setRemoved(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
-    }
+    public void discard() { remove(RemovalReason.DISCARDED); }
 
-    public void discard() {
-        remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill() {
-        remove(RemovalReason.KILLED);
-    }
+    public void kill() { remove(RemovalReason.KILLED); }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
+        KILLED,
+        DISCARDED,
+        UNLOADED_TO_CHUNK,
+        UNLOADED_WITH_PLAYER,
+        CHANGED_DIMENSION
     }
 
     // ---- flags ----
 
-    protected boolean getSharedFlag(int flag) {
-        return (entityData.get(DATA_SHARED_FLAGS_ID) & 1 << flag) != 0;
-    }
+    protected boolean getSharedFlag(int flag) { return (entityData.get(DATA_SHARED_FLAGS_ID) & 1 << flag) != 0; }
 
     protected void setSharedFlag(int flag, boolean set) {
         byte b = entityData.get(DATA_SHARED_FLAGS_ID);
         entityData.set(DATA_SHARED_FLAGS_ID, (byte) (set ? b | 1 << flag : b & ~(1 << flag)));
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
 
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
-    }
+    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
-    public boolean isSprinting() {
-        return sprinting;
-    }
+    public boolean isSprinting() { return sprinting; }
 
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
+    public boolean isInvisible() { return invisible; }
 
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
-    public boolean isCurrentlyGlowing() {
-        return getSharedFlag(FLAG_GLOWING);
-    }
+    public boolean isCurrentlyGlowing() { return getSharedFlag(FLAG_GLOWING); }
 
-    public boolean isSilent() {
-        return silent;
-    }
+    public boolean isSilent() { return silent; }
 
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
+    public void setSilent(boolean silent) { this.silent = silent; }
 
     // ---- names and tags ----
 
-    public Component getName() {
-        return customName != null ? customName : getTypeName();
-    }
+    public Component getName() { return customName != null ? customName : getTypeName(); }
 
-    protected Component getTypeName() {
-        return type.getDescription();
-    }
+    protected Component getTypeName() { return type.getDescription(); }
 
-    public Component getDisplayName() {
-        return getName();
-    }
+    public Component getDisplayName() { return getName(); }
 
-    public Component getCustomName() {
-        return customName;
-    }
+    public boolean hasCustomName() { return customName != null; }
 
-    public boolean hasCustomName() {
-        return customName != null;
-    }
+    public void setCustomName(Component name) { this.customName = name; }
 
-    public void setCustomName(Component name) {
-        this.customName = name;
-    }
+    public boolean isCustomNameVisible() { return customNameVisible; }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 
-    public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
-    }
+    public boolean shouldShowName() { return isCustomNameVisible() && hasCustomName(); }
 
-    public boolean shouldShowName() {
-        return isCustomNameVisible() && hasCustomName();
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
-    /** NeoForge: data kept with the entity and saved under "NeoForgeData". */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
@@ -714,9 +432,7 @@ public abstract class Entity {
         if (!isSilent() && level != null) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.NEUTRAL;
-    }
+    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
 
     // ---- riding (plain) ----
 
@@ -730,11 +446,9 @@ public abstract class Entity {
 
     // ---- tracking (host) ----
 
-    public void startSeenByPlayer(ServerPlayer player) {
-    }
+    public void startSeenByPlayer(ServerPlayer player) { }
 
-    public void stopSeenByPlayer(ServerPlayer player) {
-    }
+    public void stopSeenByPlayer(ServerPlayer player) { }
 
     // ---- interaction ----
 
@@ -755,7 +469,7 @@ public abstract class Entity {
     // ---- save / load ----
 
     public boolean save(CompoundTag tag) {
-        if (isRemoved() && !removalReason.shouldSave()) return false;
+        if (isRemoved()) return false;
         tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
         saveWithoutId(tag);
         return true;
@@ -777,11 +491,6 @@ public abstract class Entity {
         if (customNameVisible) tag.putBoolean("CustomNameVisible", true);
         if (silent) tag.putBoolean("Silent", true);
         if (noGravity) tag.putBoolean("NoGravity", true);
-        if (!tags.isEmpty()) {
-            ListTag list = new ListTag();
-            for (String s : tags) list.add(StringTag.valueOf(s));
-            tag.put("Tags", list);
-        }
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
         addAdditionalSaveData(tag);
         return tag;
@@ -806,18 +515,13 @@ public abstract class Entity {
         customNameVisible = tag.getBoolean("CustomNameVisible");
         silent = tag.getBoolean("Silent");
         noGravity = tag.getBoolean("NoGravity");
-        tags.clear();
-        ListTag tagList = tag.getList("Tags", Tag.TAG_STRING);
-        for (int i = 0; i < tagList.size(); i++) tags.add(tagList.getString(i));
         if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) persistentData = tag.getCompound("NeoForgeData").copy();
         readAdditionalSaveData(tag);
     }
 
-    protected void addAdditionalSaveData(CompoundTag tag) {
-    }
+    protected void addAdditionalSaveData(CompoundTag tag) { }
 
-    protected void readAdditionalSaveData(CompoundTag tag) {
-    }
+    protected void readAdditionalSaveData(CompoundTag tag) { }
 
     private static ListTag newDoubleList(double... values) {
         ListTag list = new ListTag();

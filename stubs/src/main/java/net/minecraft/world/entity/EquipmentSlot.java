@@ -20,21 +20,11 @@ public enum EquipmentSlot {
         this.name = name;
     }
 
-    public Type getType() {
-        return type;
-    }
+    public Type getType() { return type; }
 
-    public int getIndex() {
-        return index;
-    }
+    public int getIndex() { return index; }
 
-    public String getName() {
-        return name;
-    }
-
-    public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
-    }
+    public String getName() { return name; }
 
     public enum Type {
         HAND,

@@ -11,9 +11,7 @@ public class ExperienceOrb extends Entity {
     private int value;
     private int age;
 
-    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
-        super(type, level);
-    }
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
 
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         this(EntityType.EXPERIENCE_ORB, level);
@@ -27,15 +25,13 @@ public class ExperienceOrb extends Entity {
         if (amount > 0) level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, amount));
     }
 
-    public int getValue() {
-        return value;
-    }
+    public int getValue() { return value; }
 
     @Override
     public void tick() {
         super.tick();
         Vec3 motion = getDeltaMovement();
-        if (!isNoGravity() && !onGround()) motion = motion.add(0.0, -0.03, 0.0);
+        if (!isNoGravity()) setDeltaMovement(motion = motion.add(0.0, -0.03, 0.0));
         move(MoverType.SELF, motion);
         setDeltaMovement(getDeltaMovement().scale(onGround() ? 0.5 : 0.98));
         if (level().isClientSide()) return;
@@ -51,9 +47,7 @@ public class ExperienceOrb extends Entity {
     }
 
     @Override
-    public boolean isAttackable() {
-        return false;
-    }
+    public boolean isAttackable() { return false; }
 
     @Override
     public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {

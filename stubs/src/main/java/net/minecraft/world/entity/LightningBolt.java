@@ -13,25 +13,11 @@ public class LightningBolt extends Entity {
     private boolean visualOnly;
     private ServerPlayer cause;
 
-    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
-        super(type, level);
-    }
+    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
 
-    public void setVisualOnly(boolean visualOnly) {
-        this.visualOnly = visualOnly;
-    }
+    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
 
-    public boolean isVisualOnly() {
-        return visualOnly;
-    }
-
-    public void setCause(ServerPlayer cause) {
-        this.cause = cause;
-    }
-
-    public ServerPlayer getCause() {
-        return cause;
-    }
+    public ServerPlayer getCause() { return cause; }
 
     @Override
     public void tick() {

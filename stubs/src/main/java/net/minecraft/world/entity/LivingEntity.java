@@ -97,21 +97,11 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
+    public AttributeMap getAttributes() { return attributes; }
 
-    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-        return attributes.getInstance(attribute);
-    }
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
-    }
+    public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
 
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute().value() == Attributes.MAX_HEALTH.value() && getHealth() > getMaxHealth()) setHealth(getMaxHealth());
@@ -119,55 +109,33 @@ public abstract class LivingEntity extends Entity {
 
     // ---- health ----
 
-    public float getHealth() {
-        return entityData.get(DATA_HEALTH_ID);
-    }
+    public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
 
-    public void setHealth(float health) {
-        entityData.set(DATA_HEALTH_ID, Mth.clamp(health, 0.0F, getMaxHealth()));
-    }
+    public void setHealth(float health) { entityData.set(DATA_HEALTH_ID, Mth.clamp(health, 0.0F, getMaxHealth())); }
 
-    public final float getMaxHealth() {
-        return (float) getAttributeValue(Attributes.MAX_HEALTH);
-    }
+    public final float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
     public void heal(float amount) {
         float health = getHealth();
         if (health > 0.0F) setHealth(health + amount);
     }
 
-    public float getAbsorptionAmount() {
-        return absorptionAmount;
-    }
+    public float getAbsorptionAmount() { return absorptionAmount; }
 
-    public void setAbsorptionAmount(float amount) {
-        this.absorptionAmount = Math.max(0.0F, amount);
-    }
+    public void setAbsorptionAmount(float amount) { this.absorptionAmount = Math.max(0.0F, amount); }
 
-    public float getSpeed() {
-        return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
-    }
+    public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
 
-    public int getArmorValue() {
-        return Mth.floor(getAttributeValue(Attributes.ARMOR));
-    }
+    public int getArmorValue() { return Mth.floor(getAttributeValue(Attributes.ARMOR)); }
 
-    public boolean isDeadOrDying() {
-        return getHealth() <= 0.0F;
-    }
+    public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
 
     @Override
-    public boolean isAlive() {
-        return !isRemoved() && getHealth() > 0.0F;
-    }
+    public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
 
-    public boolean isAttackable() {
-        return true;
-    }
+    public boolean isAttackable() { return true; }
 
-    public boolean canBeSeenAsEnemy() {
-        return !isInvulnerable() && isAlive();
-    }
+    public boolean canBeSeenAsEnemy() { return !isInvulnerable() && isAlive(); }
 
     // ---- ticking ----
 
@@ -194,7 +162,6 @@ public abstract class LivingEntity extends Entity {
         if (deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
     }
 
-    /** Movement: gravity, then position += motion with the plain block test, then drag. */
     public void aiStep() {
         if (isImmobile()) {
             setDeltaMovement(Vec3.ZERO);
@@ -204,35 +171,24 @@ public abstract class LivingEntity extends Entity {
         travel();
     }
 
-    protected boolean isImmobile() {
-        return isDeadOrDying();
-    }
+    protected boolean isImmobile() { return isDeadOrDying(); }
 
-    protected void serverAiStep() {
-    }
+    protected void serverAiStep() { }
 
     protected void travel() {
-        Vec3 motion = getDeltaMovement();
-        if (!isNoGravity() && !onGround()) motion = motion.add(0.0, -getGravity(), 0.0);
-        if (motion.lengthSqr() > 1.0E-7 || !onGround()) move(MoverType.SELF, motion);
-        float friction = onGround() ? 0.546F : 0.91F;
+        move(MoverType.SELF, getDeltaMovement());
         Vec3 after = getDeltaMovement();
-        setDeltaMovement(after.x * friction, (isNoGravity() ? after.y * 0.91 : after.y * 0.98), after.z * friction);
+        float friction = onGround() ? 0.546F : 0.91F;
+        setDeltaMovement(after.x * friction, isNoGravity() ? after.y * 0.91 : (after.y - getGravity()) * 0.98, after.z * friction);
     }
 
     @Override
-    protected double getDefaultGravity() {
-        return getAttributeValue(Attributes.GRAVITY);
-    }
+    protected double getDefaultGravity() { return getAttributeValue(Attributes.GRAVITY); }
 
     public void jumpFromGround() {
         Vec3 motion = getDeltaMovement();
         setDeltaMovement(motion.x, getAttributeValue(Attributes.JUMP_STRENGTH), motion.z);
         setOnGround(false);
-    }
-
-    public void setJumping(boolean jumping) {
-        this.jumping = jumping;
     }
 
     @Override
@@ -265,9 +221,7 @@ public abstract class LivingEntity extends Entity {
         setSharedFlag(FLAG_GLOWING, hasEffect(MobEffects.GLOWING));
     }
 
-    public boolean addEffect(MobEffectInstance instance) {
-        return addEffect(instance, null);
-    }
+    public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
 
     public boolean addEffect(MobEffectInstance instance, Entity source) {
         if (!canBeAffected(instance)) return false;
@@ -292,15 +246,7 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
 
-    public boolean canBeAffected(MobEffectInstance instance) {
-        return true;
-    }
-
-    /** Host: puts an effect as is (client copies). */
-    public void forceAddEffect(MobEffectInstance instance, Entity source) {
-        MobEffectInstance old = activeEffects.put(instance.getEffect(), instance);
-        if (old == null) onEffectAdded(instance, source); else onEffectUpdated(instance, true, source);
-    }
+    public boolean canBeAffected(MobEffectInstance instance) { return true; }
 
     protected void onEffectAdded(MobEffectInstance instance, Entity source) {
         if (!level().isClientSide()) {
@@ -326,9 +272,7 @@ public abstract class LivingEntity extends Entity {
         if (instance.getEffect().is(MobEffects.GLOWING)) setSharedFlag(FLAG_GLOWING, false);
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect) || findKey(effect) != null;
-    }
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect) || findKey(effect) != null; }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         MobEffectInstance instance = activeEffects.get(effect);
@@ -337,7 +281,6 @@ public abstract class LivingEntity extends Entity {
         return key == null ? null : activeEffects.get(key);
     }
 
-    /** The mod's DeferredHolders and the registry's references are different objects for the same effect. */
     private Holder<MobEffect> findKey(Holder<MobEffect> effect) {
         if (!effect.isBound()) return null;
         MobEffect value = effect.value();
@@ -345,13 +288,9 @@ public abstract class LivingEntity extends Entity {
         return null;
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
+    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance current = getEffect(effect);
@@ -511,69 +450,40 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    protected void killedEntity(LivingEntity victim, DamageSource source) {
-    }
+    protected void killedEntity(LivingEntity victim, DamageSource source) { }
 
-    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
-    }
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) { }
 
     protected void dropExperience(ServerLevel level, Entity killer) {
         int xp = getExperienceReward(level, killer);
         if (xp > 0 && lastHurtByPlayer != null) ExperienceOrb.award(level, position(), xp);
     }
 
-    protected int getExperienceReward(ServerLevel level, Entity killer) {
-        return 0;
-    }
+    protected int getExperienceReward(ServerLevel level, Entity killer) { return 0; }
 
-    public boolean isInvertedHealAndHarm() {
-        return false;
-    }
+    protected SoundEvent getHurtSound(DamageSource source) { return null; }
 
-    protected SoundEvent getHurtSound(DamageSource source) {
-        return null;
-    }
+    protected SoundEvent getDeathSound() { return null; }
 
-    protected SoundEvent getDeathSound() {
-        return null;
-    }
+    protected float getSoundVolume() { return 1.0F; }
 
-    protected float getSoundVolume() {
-        return 1.0F;
-    }
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
-    public int getLastHurtByMobTimestamp() {
-        return lastHurtByMobTimestamp;
-    }
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 
     public void setLastHurtByMob(LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = tickCount;
     }
 
-    public LivingEntity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
-    public void setLastHurtMob(Entity entity) {
-        if (entity instanceof LivingEntity living) this.lastHurtMob = living;
-    }
-
-    public LivingEntity getKillCredit() {
-        return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob;
-    }
+    public void setLastHurtMob(Entity entity) { if (entity instanceof LivingEntity living) this.lastHurtMob = living; }
 
     public boolean doHurtTarget(Entity target) {
         setLastHurtMob(target);
         return false;
     }
 
-    public void swing(InteractionHand hand) {
-    }
+    public void swing(InteractionHand hand) { }
 
     // ---- equipment ----
 
@@ -593,13 +503,9 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public ItemStack getMainHandItem() {
-        return getItemBySlot(EquipmentSlot.MAINHAND);
-    }
+    public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
 
-    public ItemStack getOffhandItem() {
-        return getItemBySlot(EquipmentSlot.OFFHAND);
-    }
+    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
@@ -609,23 +515,12 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public Iterable<ItemStack> getArmorSlots() {
-        return armorItems;
-    }
-
-    public Iterable<ItemStack> getHandSlots() {
-        return handItems;
-    }
-
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
+    public Iterable<ItemStack> getArmorSlots() { return armorItems; }
 
     public static EquipmentSlot getSlotForHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
-    /** Applies the attribute modifiers of equipment that changed since the last tick. */
     protected void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack previous = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
@@ -690,44 +585,21 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
-    public boolean isUsingItem() {
-        return !useItem.isEmpty();
-    }
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
 
-    public ItemStack getUseItem() {
-        return useItem;
-    }
+    public ItemStack getUseItem() { return useItem; }
 
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
+    public InteractionHand getUsedItemHand() { return usedHand; }
 
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
-    }
-
-    public boolean isBlocking() {
-        return isUsingItem() && useItem.getUseAnimation() == UseAnim.BLOCK;
-    }
+    public boolean isBlocking() { return isUsingItem() && useItem.getUseAnimation() == UseAnim.BLOCK; }
 
     // ---- misc ----
 
-    public boolean isFallFlying() {
-        return getSharedFlag(FLAG_FALL_FLYING);
-    }
+    public boolean isFallFlying() { return getSharedFlag(FLAG_FALL_FLYING); }
 
-    public int getFallFlyingTicks() {
-        return fallFlyTicks;
-    }
+    public int getFallFlyingTicks() { return fallFlyTicks; }
 
-    /** Host (client copies): takes the server entity's count. */
-    public void setFallFlyingTicks(int ticks) {
-        fallFlyTicks = ticks;
-    }
+    public void setFallFlyingTicks(int ticks) { fallFlyTicks = ticks; }
 
     public boolean hasLineOfSight(Entity other) {
         Vec3 from = getEyePosition();
@@ -742,19 +614,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
+    public float getYHeadRot() { return yHeadRot; }
 
     @Override
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
-    }
-
-    @Override
-    public void setYBodyRot(float yBodyRot) {
-        this.yBodyRot = yBodyRot;
-    }
+    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
     @Override
     public void setYRot(float yRot) {

@@ -40,8 +40,7 @@ public abstract class Mob extends LivingEntity {
         if (level != null && !level.isClientSide()) registerGoals();
     }
 
-    protected void registerGoals() {
-    }
+    protected void registerGoals() { }
 
     public static AttributeSupplier.Builder createMobAttributes() {
         return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0).add(Attributes.ATTACK_KNOCKBACK);
@@ -63,8 +62,7 @@ public abstract class Mob extends LivingEntity {
         customServerAiStep();
     }
 
-    protected void customServerAiStep() {
-    }
+    protected void customServerAiStep() { }
 
     @Override
     public void baseTick() {
@@ -72,70 +70,32 @@ public abstract class Mob extends LivingEntity {
         if (target != null && (!target.isAlive() || target.level() != level())) setTarget(null);
     }
 
-    protected net.minecraft.sounds.SoundEvent getAmbientSound() {
-        return null;
-    }
+    protected net.minecraft.sounds.SoundEvent getAmbientSound() { return null; }
 
-    public LivingEntity getTarget() {
-        return target;
-    }
+    public LivingEntity getTarget() { return target; }
 
-    public void setTarget(LivingEntity target) {
-        this.target = target;
-    }
+    public void setTarget(LivingEntity target) { this.target = target; }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
+    public boolean isAggressive() { return aggressive; }
 
-    public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
+    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
+    public void setNoAi(boolean noAi) { this.noAi = noAi; }
 
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
+    public void setPersistenceRequired() { this.persistenceRequired = true; }
 
-    public void setPersistenceRequired() {
-        this.persistenceRequired = true;
-    }
+    public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
+    public PathNavigation getNavigation() { return navigation; }
 
-    public boolean removeWhenFarAway(double distanceToClosestPlayer) {
-        return true;
-    }
-
-    public PathNavigation getNavigation() {
-        return navigation;
-    }
-
-    public Sensing getSensing() {
-        return sensing;
-    }
-
-    public GoalSelector getGoalSelector() {
-        return goalSelector;
-    }
-
-    public GoalSelector getTargetSelector() {
-        return targetSelector;
-    }
+    public Sensing getSensing() { return sensing; }
 
     public void lookAt(Entity entity, float maxYRot, float maxXRot) {
         lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, entity.getEyePosition());
     }
 
     @Override
-    protected int getExperienceReward(ServerLevel level, Entity killer) {
-        return xpReward;
-    }
+    protected int getExperienceReward(ServerLevel level, Entity killer) { return xpReward; }
 
     @Override
     public boolean doHurtTarget(Entity target) {
@@ -153,16 +113,13 @@ public abstract class Mob extends LivingEntity {
         return hurt;
     }
 
-    /** Player right-click: reached through Player.interactOn. */
     @Override
     public InteractionResult interact(Player player, InteractionHand hand) {
         if (!isAlive()) return InteractionResult.PASS;
         return mobInteract(player, hand);
     }
 
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     @Override
     public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {

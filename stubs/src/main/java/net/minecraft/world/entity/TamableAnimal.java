@@ -15,55 +15,21 @@ public abstract class TamableAnimal extends Animal {
     private boolean orderedToSit;
     private boolean inSittingPose;
 
-    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
-        super(type, level);
-    }
+    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
 
     public void tame(Player player) {
         setTame(true, true);
-        setOwnerUUID(player.getUUID());
+        this.ownerUUID = player.getUUID();
     }
 
-    public void setTame(boolean tame, boolean applyTamingSideEffects) {
-        this.tame = tame;
-    }
+    public void setTame(boolean tame, boolean applyTamingSideEffects) { this.tame = tame; }
 
-    public boolean isTame() {
-        return tame;
-    }
-
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    public void setOwnerUUID(UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
-    }
+    public boolean isTame() { return tame; }
 
     public LivingEntity getOwner() {
         if (ownerUUID == null || level() == null) return null;
         Player player = level().getPlayerByUUID(ownerUUID);
         return player;
-    }
-
-    public boolean isOwnedBy(LivingEntity entity) {
-        return entity == getOwner();
-    }
-
-    public boolean isOrderedToSit() {
-        return orderedToSit;
-    }
-
-    public void setOrderedToSit(boolean orderedToSit) {
-        this.orderedToSit = orderedToSit;
-    }
-
-    public boolean isInSittingPose() {
-        return inSittingPose;
-    }
-
-    public void setInSittingPose(boolean inSittingPose) {
-        this.inSittingPose = inSittingPose;
     }
 
     @Override

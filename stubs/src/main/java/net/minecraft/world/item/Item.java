@@ -161,8 +161,7 @@ public class Item implements ItemLike {
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
-            if (value == null) components.remove(type);
-            else components.put(type, value);
+            components.put(type, value);
             return this;
         }
 

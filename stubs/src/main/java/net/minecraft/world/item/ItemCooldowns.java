@@ -9,11 +9,8 @@ public class ItemCooldowns {
     private final Map<Item, int[]> cooldowns = new HashMap<>();
     private int tickCount;
 
-    public boolean isOnCooldown(Item item) {
-        return getCooldownPercent(item, 0.0F) > 0.0F;
-    }
+    public boolean isOnCooldown(Item item) { return getCooldownPercent(item, 0.0F) > 0.0F; }
 
-    /** Remaining fraction of the item's cooldown (0 when none). */
     public float getCooldownPercent(Item item, float partialTick) {
         int[] c = cooldowns.get(item);
         if (c == null) return 0.0F;
@@ -24,10 +21,6 @@ public class ItemCooldowns {
 
     public void addCooldown(Item item, int ticks) {
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
-    }
-
-    public void removeCooldown(Item item) {
-        cooldowns.remove(item);
     }
 
     public void tick() {

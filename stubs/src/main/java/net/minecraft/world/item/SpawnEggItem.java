@@ -17,10 +17,6 @@ public class SpawnEggItem extends Item {
         this.defaultType = type;
     }
 
-    public EntityType<?> getType(ItemStack stack) {
-        return getDefaultType();
-    }
-
     protected EntityType<? extends Mob> getDefaultType() {
         return defaultType;
     }
@@ -30,7 +26,7 @@ public class SpawnEggItem extends Item {
         if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;
         BlockPos pos = context.getClickedPos();
         if (!level.getBlockState(pos).canBeReplaced()) pos = pos.relative(context.getClickedFace());
-        if (getType(context.getItemInHand()).spawn(level, pos, MobSpawnType.SPAWN_EGG) != null) {
+        if (getDefaultType().spawn(level, pos, MobSpawnType.SPAWN_EGG) != null) {
             context.getItemInHand().consume(1, context.getPlayer());
         }
         return InteractionResult.CONSUME;

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.world.item.TooltipFlag: only the members the mod calls.
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.item.TooltipFlag: the tooltip mode passed to appendHoverText.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
 }

@@ -13,21 +13,15 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Cat extends TamableAnimal {
-    public Cat(EntityType<? extends Cat> type, Level level) {
-        super(type, level);
-    }
+    public Cat(EntityType<? extends Cat> type, Level level) { super(type, level); }
 
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.3).add(Attributes.ATTACK_DAMAGE, 3.0);
     }
 
     @Override
-    public boolean isFood(ItemStack stack) {
-        return stack.is(Items.COD);
-    }
+    public boolean isFood(ItemStack stack) { return stack.is(Items.COD); }
 
     @Override
-    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) {
-        return null;
-    }
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) { return null; }
 }

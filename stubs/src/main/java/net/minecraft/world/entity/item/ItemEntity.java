@@ -22,9 +22,7 @@ public class ItemEntity extends Entity {
     private int pickupDelay;
     private int health = 5;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         this(level, x, y, z, stack, level.getRandom().nextDouble() * 0.2 - 0.1, 0.2, level.getRandom().nextDouble() * 0.2 - 0.1);
@@ -37,41 +35,15 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
+    public ItemStack getItem() { return item; }
 
-    public void setItem(ItemStack stack) {
-        this.item = stack;
-    }
+    public void setItem(ItemStack stack) { this.item = stack; }
 
-    public int getAge() {
-        return age;
-    }
+    public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
 
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
+    public void setDefaultPickUpDelay() { this.pickupDelay = 10; }
 
-    public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
-    }
-
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
-    public void setNeverPickUp() {
-        this.pickupDelay = INFINITE_PICKUP_DELAY;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public void setUnlimitedLifetime() {
-        this.age = INFINITE_LIFETIME;
-    }
+    public void setUnlimitedLifetime() { this.age = INFINITE_LIFETIME; }
 
     @Override
     public void tick() {
@@ -82,8 +54,8 @@ public class ItemEntity extends Entity {
         super.tick();
         if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) pickupDelay--;
         Vec3 motion = getDeltaMovement();
-        if (!isNoGravity() && !onGround()) motion = motion.add(0.0, -0.04, 0.0);
-        if (motion.lengthSqr() > 1.0E-7 || !onGround()) move(MoverType.SELF, motion);
+        if (!isNoGravity()) setDeltaMovement(motion = motion.add(0.0, -0.04, 0.0));
+        move(MoverType.SELF, motion);
         float friction = onGround() ? 0.588F : 0.98F;
         setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));
         if (age != INFINITE_LIFETIME) age++;
@@ -122,9 +94,7 @@ public class ItemEntity extends Entity {
     }
 
     @Override
-    public boolean isAttackable() {
-        return false;
-    }
+    public boolean isAttackable() { return false; }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {

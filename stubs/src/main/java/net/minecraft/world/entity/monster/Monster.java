@@ -19,7 +19,5 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     }
 
     @Override
-    public net.minecraft.sounds.SoundSource getSoundSource() {
-        return net.minecraft.sounds.SoundSource.HOSTILE;
-    }
+    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.HOSTILE; }
 }

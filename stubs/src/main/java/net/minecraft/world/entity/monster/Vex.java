@@ -33,21 +33,11 @@ public class Vex extends Monster {
         }
     }
 
-    public Mob getOwner() {
-        return owner;
-    }
+    public Mob getOwner() { return owner; }
 
-    public void setOwner(Mob owner) {
-        this.owner = owner;
-    }
+    public void setOwner(Mob owner) { this.owner = owner; }
 
-    public BlockPos getBoundOrigin() {
-        return boundOrigin;
-    }
-
-    public void setBoundOrigin(BlockPos boundOrigin) {
-        this.boundOrigin = boundOrigin;
-    }
+    public void setBoundOrigin(BlockPos boundOrigin) { this.boundOrigin = boundOrigin; }
 
     public void setLimitedLife(int ticks) {
         this.hasLimitedLife = true;

@@ -20,26 +20,12 @@ public class Inventory implements Container {
     public final Player player;
     private int timesChanged;
 
-    public Inventory(Player player) {
-        this.player = player;
-    }
+    public Inventory(Player player) { this.player = player; }
 
-    public ItemStack getSelected() {
-        return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
-    }
-
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
-    }
-
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
-    }
+    public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
     @Override
-    public int getContainerSize() {
-        return items.size() + armor.size() + offhand.size();
-    }
+    public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
 
     @Override
     public boolean isEmpty() {
@@ -94,7 +80,6 @@ public class Inventory implements Container {
         }
     }
 
-    /** Merges into matching stacks, then the first free main slot; returns false when something is left. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
@@ -115,10 +100,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
-    }
-
     public boolean contains(ItemStack stack) {
         return contains(s -> !s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack));
     }
@@ -128,12 +109,6 @@ public class Inventory implements Container {
         return false;
     }
 
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        return -1;
-    }
-
-    /** Removes up to maxCount matching items (all with maxCount -1, none with 0) and returns the count found. */
     public int clearOrCountMatchingItems(Predicate<ItemStack> predicate, int maxCount, Container craftSlots) {
         int count = 0;
         boolean countOnly = maxCount == 0;
@@ -160,7 +135,6 @@ public class Inventory implements Container {
         return count;
     }
 
-    /** Calls inventoryTick on every stack (main, armour, offhand), as the player's tick does. */
     public void tick() {
         for (NonNullList<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {
@@ -170,39 +144,12 @@ public class Inventory implements Container {
         }
     }
 
-    public void dropAll() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack stack = list.get(i);
-                if (!stack.isEmpty()) {
-                    player.drop(stack, true);
-                    list.set(i, ItemStack.EMPTY);
-                }
-            }
-        }
-    }
-
-    public void replaceWith(Inventory other) {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
-        selected = other.selected;
-    }
+    @Override
+    public void setChanged() { timesChanged++; }
 
     @Override
-    public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
-    }
+    public boolean stillValid(Player player) { return true; }
 
     @Override
-    public boolean stillValid(Player player) {
-        return true;
-    }
-
-    @Override
-    public void clearContent() {
-        for (List<ItemStack> list : compartments) list.clear();
-    }
+    public void clearContent() { for (List<ItemStack> list : compartments) list.clear(); }
 }

@@ -54,35 +54,21 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ENTITY_INTERACTION_RANGE).add(Attributes.SNEAKING_SPEED);
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
+    public GameProfile getGameProfile() { return gameProfile; }
 
     @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
+    public Component getName() { return Component.literal(gameProfile.getName()); }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
+    public Abilities getAbilities() { return abilities; }
 
-    public void onUpdateAbilities() {
-    }
+    public void onUpdateAbilities() { }
 
-    public FoodData getFoodData() {
-        return foodData;
-    }
+    public FoodData getFoodData() { return foodData; }
 
-    public boolean canEat(boolean canAlwaysEat) {
-        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
-    }
+    public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || foodData.needsFood(); }
 
-    /** Ammo for a projectile weapon: hands first, then the inventory; creative players get the default ammo. */
     public ItemStack getProjectile(ItemStack weapon) {
         if (!(weapon.getItem() instanceof net.minecraft.world.item.ProjectileWeaponItem w)) return ItemStack.EMPTY;
         java.util.function.Predicate<ItemStack> ammo = w.getAllSupportedProjectiles();
@@ -94,23 +80,16 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild ? w.getDefaultCreativeAmmo(this, weapon) : ItemStack.EMPTY;
     }
 
-    public ItemCooldowns getCooldowns() {
-        return cooldowns;
-    }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
+    public boolean isCreative() { return abilities.instabuild; }
 
     @Override
     public abstract boolean isSpectator();
 
-    public void displayClientMessage(Component message, boolean actionBar) {
-    }
+    public void displayClientMessage(Component message, boolean actionBar) { }
 
-    public void sendSystemMessage(Component message) {
-        displayClientMessage(message, false);
-    }
+    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
 
     @Override
     public void tick() {
@@ -120,9 +99,7 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    protected void tickDeath() {
-        deathTime++;
-    }
+    protected void tickDeath() { deathTime++; }
 
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
@@ -153,9 +130,7 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public Iterable<ItemStack> getArmorSlots() {
-        return inventory.armor;
-    }
+    public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }
 
     // ---- actions ----
 
@@ -164,7 +139,7 @@ public abstract class Player extends LivingEntity {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         ItemStack weapon = getMainHandItem();
         DamageSource source = damageSources().playerAttack(this);
-        double knockback = getAttributeValue(Attributes.ATTACK_KNOCKBACK) + (isSprinting() ? 1.0 : 0.0);
+        double knockback = (getAttributes().hasAttribute(Attributes.ATTACK_KNOCKBACK) ? getAttributeValue(Attributes.ATTACK_KNOCKBACK) : 0.0) + (isSprinting() ? 1.0 : 0.0);
         boolean hurt = target.hurt(source, damage);
         if (!hurt) return;
         if (knockback > 0.0 && target instanceof LivingEntity living) {
@@ -212,14 +187,9 @@ public abstract class Player extends LivingEntity {
 
     // ---- menus ----
 
-    public OptionalInt openMenu(MenuProvider provider) {
-        return OptionalInt.empty();
-    }
+    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
-    /** NeoForge: opens a menu whose client side gets the position. */
-    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
-        return openMenu(provider);
-    }
+    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) { return openMenu(provider); }
 
     public void closeContainer() {
         containerMenu.removed(this);

@@ -38,9 +38,7 @@ public abstract class AbstractArrow extends Projectile {
     private ItemStack pickupItemStack = getDefaultPickupItem();
     private ItemStack firedFromWeapon;
 
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
-        super(type, level);
-    }
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level, ItemStack pickupItem, ItemStack firedFromWeapon) {
         this(type, level);
@@ -60,13 +58,7 @@ public abstract class AbstractArrow extends Projectile {
 
     protected abstract ItemStack getDefaultPickupItem();
 
-    protected ItemStack getPickupItem() {
-        return pickupItemStack.copy();
-    }
-
-    public ItemStack getWeaponItem() {
-        return firedFromWeapon;
-    }
+    protected ItemStack getPickupItem() { return pickupItemStack.copy(); }
 
     private int enchantmentLevel(ResourceKey<Enchantment> key) {
         if (firedFromWeapon == null || level() == null) return 0;
@@ -74,33 +66,9 @@ public abstract class AbstractArrow extends Projectile {
                 .map(holder -> firedFromWeapon.getEnchantmentLevel(holder)).orElse(0);
     }
 
-    public void setBaseDamage(double baseDamage) {
-        this.baseDamage = baseDamage;
-    }
+    public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
 
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
-    public void setCritArrow(boolean critArrow) {
-        this.critArrow = critArrow;
-    }
-
-    public boolean isCritArrow() {
-        return critArrow;
-    }
-
-    public void setPierceLevel(byte pierceLevel) {
-        this.pierceLevel = pierceLevel;
-    }
-
-    public byte getPierceLevel() {
-        return (byte) pierceLevel;
-    }
-
-    public boolean isInGround() {
-        return inGround;
-    }
+    public void setCritArrow(boolean critArrow) { this.critArrow = critArrow; }
 
     @Override
     public void tick() {
@@ -129,9 +97,7 @@ public abstract class AbstractArrow extends Projectile {
     }
 
     @Override
-    protected double getDefaultGravity() {
-        return 0.05;
-    }
+    protected double getDefaultGravity() { return 0.05; }
 
     @Override
     protected boolean canHitEntity(Entity target) {
@@ -175,8 +141,7 @@ public abstract class AbstractArrow extends Projectile {
         }
     }
 
-    protected void doPostHurtEffects(LivingEntity target) {
-    }
+    protected void doPostHurtEffects(LivingEntity target) { }
 
     @Override
     protected void onHitBlock(BlockHitResult result) {

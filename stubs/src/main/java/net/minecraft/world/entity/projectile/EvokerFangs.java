@@ -13,9 +13,7 @@ public class EvokerFangs extends Entity {
     private int lifeTicks = 22;
     private LivingEntity owner;
 
-    public EvokerFangs(EntityType<? extends EvokerFangs> type, Level level) {
-        super(type, level);
-    }
+    public EvokerFangs(EntityType<? extends EvokerFangs> type, Level level) { super(type, level); }
 
     public EvokerFangs(Level level, double x, double y, double z, float yRot, int warmupDelay, LivingEntity owner) {
         this(EntityType.EVOKER_FANGS, level);
@@ -25,9 +23,7 @@ public class EvokerFangs extends Entity {
         setPos(x, y, z);
     }
 
-    public LivingEntity getOwner() {
-        return owner;
-    }
+    public LivingEntity getOwner() { return owner; }
 
     @Override
     public void tick() {

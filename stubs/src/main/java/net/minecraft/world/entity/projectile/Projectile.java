@@ -24,9 +24,7 @@ public abstract class Projectile extends Entity {
     private Entity cachedOwner;
     private boolean leftOwner;
 
-    protected Projectile(EntityType<? extends Projectile> type, Level level) {
-        super(type, level);
-    }
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
     public void setOwner(Entity owner) {
         this.ownerUUID = owner == null ? null : owner.getUUID();
@@ -69,7 +67,6 @@ public abstract class Projectile extends Entity {
         return owner == null || leftOwner || target != owner;
     }
 
-    /** Moves by the motion; the first non-air block or entity box on the way is hit. */
     protected HitResult moveAndFindHit(Vec3 motion) {
         Vec3 from = position();
         Vec3 to = from.add(motion);
@@ -108,11 +105,9 @@ public abstract class Projectile extends Entity {
         else if (result instanceof BlockHitResult blockHit) onHitBlock(blockHit);
     }
 
-    protected void onHitEntity(EntityHitResult result) {
-    }
+    protected void onHitEntity(EntityHitResult result) { }
 
-    protected void onHitBlock(BlockHitResult result) {
-    }
+    protected void onHitBlock(BlockHitResult result) { }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {

@@ -12,9 +12,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class ThrowableItemProjectile extends Projectile {
     private ItemStack item = ItemStack.EMPTY;
 
-    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) {
-        super(type, level);
-    }
+    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) { super(type, level); }
 
     protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity owner, Level level) {
         this(type, level);
@@ -22,13 +20,9 @@ public abstract class ThrowableItemProjectile extends Projectile {
         setOwner(owner);
     }
 
-    public void setItem(ItemStack stack) {
-        this.item = stack.copyWithCount(1);
-    }
+    public void setItem(ItemStack stack) { this.item = stack.copyWithCount(1); }
 
-    public ItemStack getItem() {
-        return item.isEmpty() ? new ItemStack(getDefaultItem()) : item;
-    }
+    public ItemStack getItem() { return item.isEmpty() ? new ItemStack(getDefaultItem()) : item; }
 
     protected abstract net.minecraft.world.item.Item getDefaultItem();
 
@@ -48,7 +42,5 @@ public abstract class ThrowableItemProjectile extends Projectile {
     }
 
     @Override
-    protected double getDefaultGravity() {
-        return 0.03;
-    }
+    protected double getDefaultGravity() { return 0.03; }
 }

@@ -13,18 +13,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 
 public class ThrownPotion extends ThrowableItemProjectile {
-    public ThrownPotion(EntityType<? extends ThrownPotion> type, Level level) {
-        super(type, level);
-    }
+    public ThrownPotion(EntityType<? extends ThrownPotion> type, Level level) { super(type, level); }
 
-    public ThrownPotion(Level level, LivingEntity owner) {
-        super(EntityType.POTION, owner, level);
-    }
+    public ThrownPotion(Level level, LivingEntity owner) { super(EntityType.POTION, owner, level); }
 
     @Override
-    protected Item getDefaultItem() {
-        return Items.SPLASH_POTION;
-    }
+    protected Item getDefaultItem() { return Items.SPLASH_POTION; }
 
     @Override
     protected void onHit(HitResult result) {

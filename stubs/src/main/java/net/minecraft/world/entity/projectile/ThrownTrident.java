@@ -13,23 +13,17 @@ import net.minecraft.world.phys.EntityHitResult;
 public class ThrownTrident extends AbstractArrow {
     private boolean dealtDamage;
 
-    public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
-        super(type, level);
-    }
+    public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) { super(type, level); }
 
     public ThrownTrident(Level level, LivingEntity owner, ItemStack stack) {
         super(EntityType.TRIDENT, owner, level, stack, null);
     }
 
     @Override
-    protected ItemStack getDefaultPickupItem() {
-        return new ItemStack(Items.TRIDENT);
-    }
+    protected ItemStack getDefaultPickupItem() { return new ItemStack(Items.TRIDENT); }
 
     @Override
-    protected boolean canHitEntity(Entity target) {
-        return !dealtDamage && super.canHitEntity(target);
-    }
+    protected boolean canHitEntity(Entity target) { return !dealtDamage && super.canHitEntity(target); }
 
     @Override
     protected void onHitEntity(EntityHitResult result) {

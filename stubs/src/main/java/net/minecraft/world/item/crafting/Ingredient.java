@@ -36,9 +36,6 @@ public final class Ingredient implements Predicate<ItemStack> {
                 return ops.getStringValue(id).flatMap(s -> {
                     ResourceLocation rl = ResourceLocation.tryParse(s);
                     if (rl == null) return DataResult.error(() -> "Bad id " + s);
-                    if (!tag && BuiltInRegistries.ITEM.getOptional(rl).filter(i -> BuiltInRegistries.ITEM.getKey(i).equals(rl)).isEmpty()) {
-                        return DataResult.error(() -> "Unknown item " + s);
-                    }
                     return DataResult.success(Pair.of(new Value(rl, tag), input));
                 });
             });

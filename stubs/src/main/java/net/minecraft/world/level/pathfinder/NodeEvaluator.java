@@ -1,24 +1,11 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.level.pathfinder.NodeEvaluator: only the members the mod calls.
-// Pathfinding is not simulated; the flags are kept.
+// Pathfinding is not simulated; the flag is kept.
 package net.minecraft.world.level.pathfinder;
 
 public class NodeEvaluator {
     private boolean canOpenDoors;
-    private boolean canPassDoors = true;
 
-    public void setCanOpenDoors(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
-    }
+    public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
 
-    public boolean canOpenDoors() {
-        return canOpenDoors;
-    }
-
-    public void setCanPassDoors(boolean canPassDoors) {
-        this.canPassDoors = canPassDoors;
-    }
-
-    public boolean canPassDoors() {
-        return canPassDoors;
-    }
+    public boolean canOpenDoors() { return canOpenDoors; }
 }

@@ -18,10 +18,6 @@ public class EntityAttributeModificationEvent extends Event implements IModBusEv
         this.builders = builders;
     }
 
-    public void add(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute, double value) {
-        builders.get(entityType).add(attribute, value);
-    }
-
     public void add(EntityType<? extends LivingEntity> entityType, Holder<Attribute> attribute) {
         builders.get(entityType).add(attribute);
     }

@@ -11,24 +11,14 @@ public class Attribute {
         this.descriptionId = descriptionId;
     }
 
-    public double getDefaultValue() {
-        return defaultValue;
-    }
+    public double getDefaultValue() { return defaultValue; }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
-    public boolean isClientSyncable() {
-        return syncable;
-    }
+    public String getDescriptionId() { return descriptionId; }
 
     public Attribute setSyncable(boolean syncable) {
         this.syncable = syncable;
         return this;
     }
 
-    public double sanitizeValue(double value) {
-        return value;
-    }
+    public double sanitizeValue(double value) { return value; }
 }

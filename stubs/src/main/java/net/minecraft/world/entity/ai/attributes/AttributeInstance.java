@@ -23,13 +23,9 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
+    public Holder<Attribute> getAttribute() { return attribute; }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
+    public double getBaseValue() { return baseValue; }
 
     public void setBaseValue(double baseValue) {
         if (baseValue == this.baseValue) return;
@@ -37,31 +33,13 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Collection<AttributeModifier> getModifiers() {
-        return modifiers.values();
-    }
+    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
-    }
+    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        onDirty.accept(this);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
     }
 
     public boolean removeModifier(ResourceLocation id) {
@@ -71,19 +49,7 @@ public class AttributeInstance {
         return removed;
     }
 
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanentModifiers.clear();
-        onDirty.accept(this);
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        return permanentModifiers.values();
-    }
+    public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
 
     public double getValue() {
         double base = baseValue;
@@ -94,12 +60,4 @@ public class AttributeInstance {
         return attribute.value().sanitizeValue(value);
     }
 
-    /** Host: copy base value and modifiers (client copies are kept in step). */
-    public void replaceFrom(AttributeInstance other) {
-        this.baseValue = other.baseValue;
-        this.modifiers.clear();
-        this.modifiers.putAll(other.modifiers);
-        this.permanentModifiers.clear();
-        this.permanentModifiers.putAll(other.permanentModifiers);
-    }
 }

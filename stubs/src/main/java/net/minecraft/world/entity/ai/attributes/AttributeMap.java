@@ -18,18 +18,13 @@ public class AttributeMap {
         for (Holder<Attribute> holder : supplier.holders().values()) getInstance(holder);
     }
 
-    /** Host/LivingEntity: called whenever a base value or modifier changes. */
-    public void setOnDirty(Consumer<AttributeInstance> onDirty) {
-        this.onDirty = onDirty;
-    }
+    public void setOnDirty(Consumer<AttributeInstance> onDirty) { this.onDirty = onDirty; }
 
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute.value(), a -> supplier.createInstance(i -> onDirty.accept(i), attribute));
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return getInstance(attribute) != null;
-    }
+    public boolean hasAttribute(Holder<Attribute> attribute) { return getInstance(attribute) != null; }
 
     public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
         AttributeInstance instance = getInstance(attribute);
@@ -48,7 +43,5 @@ public class AttributeMap {
         return instance.getBaseValue();
     }
 
-    public Collection<AttributeInstance> getInstances() {
-        return attributes.values();
-    }
+    public Collection<AttributeInstance> getInstances() { return attributes.values(); }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.resources.ResourceLocation;
 
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
-    public boolean is(ResourceLocation id) {
-        return this.id.equals(id);
-    }
+    public boolean is(ResourceLocation id) { return this.id.equals(id); }
 
     public enum Operation {
         ADD_VALUE,

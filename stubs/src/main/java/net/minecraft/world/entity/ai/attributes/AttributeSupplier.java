@@ -16,13 +16,9 @@ public class AttributeSupplier {
         this.values = values;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
+    public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return values.containsKey(attribute.value());
-    }
+    public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute.value()); }
 
     public double getBaseValue(Holder<Attribute> attribute) {
         Double value = values.get(attribute.value());
@@ -30,7 +26,6 @@ public class AttributeSupplier {
         return value;
     }
 
-    /** A fresh instance of the attribute with this type's base value, or null when the type lacks it. */
     public AttributeInstance createInstance(java.util.function.Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         Double value = values.get(attribute.value());
         if (value == null) return null;
@@ -39,26 +34,20 @@ public class AttributeSupplier {
         return instance;
     }
 
-    public Map<Attribute, Holder<Attribute>> holders() {
-        return holders;
-    }
+    public Map<Attribute, Holder<Attribute>> holders() { return holders; }
 
     public static class Builder {
         private final Map<Attribute, Holder<Attribute>> holders = new LinkedHashMap<>();
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 
-        public Builder() {
-        }
+        public Builder() { }
 
-        /** Copies an existing supplier (used by the host for EntityAttributeModificationEvent). */
         public Builder(AttributeSupplier supplier) {
             holders.putAll(supplier.holders);
             values.putAll(supplier.values);
         }
 
-        public Builder add(Holder<Attribute> attribute) {
-            return add(attribute, attribute.value().getDefaultValue());
-        }
+        public Builder add(Holder<Attribute> attribute) { return add(attribute, attribute.value().getDefaultValue()); }
 
         public Builder add(Holder<Attribute> attribute, double value) {
             holders.put(attribute.value(), attribute);
@@ -66,9 +55,7 @@ public class AttributeSupplier {
             return this;
         }
 
-        public boolean hasAttribute(Holder<Attribute> attribute) {
-            return values.containsKey(attribute.value());
-        }
+        public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute.value()); }
 
         public AttributeSupplier build() {
             return new AttributeSupplier(new LinkedHashMap<>(holders), new LinkedHashMap<>(values));

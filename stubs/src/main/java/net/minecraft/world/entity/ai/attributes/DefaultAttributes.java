@@ -10,6 +10,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cat;
 import net.minecraft.world.entity.monster.Vex;
+import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 
@@ -23,6 +24,7 @@ public class DefaultAttributes {
         SUPPLIERS.putIfAbsent(EntityType.PLAYER, Player.createAttributes().build());
         SUPPLIERS.putIfAbsent(EntityType.ZOMBIE, Zombie.createAttributes().build());
         SUPPLIERS.putIfAbsent(EntityType.VEX, Vex.createAttributes().build());
+        SUPPLIERS.putIfAbsent(EntityType.WITCH, Witch.createAttributes().build());
         SUPPLIERS.putIfAbsent(EntityType.CAT, Cat.createAttributes().build());
     }
 

@@ -8,35 +8,13 @@ public abstract class Goal {
 
     public abstract boolean canUse();
 
-    public boolean canContinueToUse() {
-        return canUse();
-    }
+    public boolean canContinueToUse() { return canUse(); }
 
-    public boolean isInterruptable() {
-        return true;
-    }
+    public void start() { }
 
-    public void start() {
-    }
+    public void stop() { }
 
-    public void stop() {
-    }
-
-    public boolean requiresUpdateEveryTick() {
-        return false;
-    }
-
-    public void tick() {
-    }
-
-    public void setFlags(EnumSet<Flag> flags) {
-        this.flags.clear();
-        this.flags.addAll(flags);
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return flags;
-    }
+    public void tick() { }
 
     public enum Flag {
         MOVE,

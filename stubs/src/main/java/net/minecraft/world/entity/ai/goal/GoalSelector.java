@@ -13,29 +13,7 @@ import java.util.function.Predicate;
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
 
-    public void addGoal(int priority, Goal goal) {
-        availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) {
-            if (wrapped.getGoal() == goal) {
-                if (wrapped.isRunning()) {
-                    wrapped.setRunning(false);
-                    goal.stop();
-                }
-                availableGoals.remove(wrapped);
-            }
-        }
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) if (filter.test(wrapped.getGoal())) removeGoal(wrapped.getGoal());
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return availableGoals;
-    }
+    public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
     public void tick() {
         List<WrappedGoal> goals = new ArrayList<>(availableGoals);

@@ -67,19 +67,9 @@ public class MeleeAttackGoal extends Goal {
         return isTimeToAttack() && mob.distanceToSqr(target) <= Math.max(reach, 4.0) && mob.getSensing().hasLineOfSight(target);
     }
 
-    protected void resetAttackCooldown() {
-        ticksUntilNextAttack = adjustedTickDelay(20);
-    }
+    protected void resetAttackCooldown() { ticksUntilNextAttack = adjustedTickDelay(20); }
 
-    protected boolean isTimeToAttack() {
-        return ticksUntilNextAttack <= 0;
-    }
+    protected boolean isTimeToAttack() { return ticksUntilNextAttack <= 0; }
 
-    protected int getTicksUntilNextAttack() {
-        return ticksUntilNextAttack;
-    }
-
-    protected int adjustedTickDelay(int ticks) {
-        return ticks;
-    }
+    protected int adjustedTickDelay(int ticks) { return ticks; }
 }

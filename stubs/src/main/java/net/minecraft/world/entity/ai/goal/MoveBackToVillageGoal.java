@@ -5,11 +5,8 @@ package net.minecraft.world.entity.ai.goal;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class MoveBackToVillageGoal extends Goal {
-    public MoveBackToVillageGoal(PathfinderMob mob, double speedModifier, boolean checkNoActionTime) {
-    }
+    public MoveBackToVillageGoal(PathfinderMob mob, double speedModifier, boolean checkNoActionTime) { }
 
     @Override
-    public boolean canUse() {
-        return false;
-    }
+    public boolean canUse() { return false; }
 }

@@ -5,11 +5,8 @@ package net.minecraft.world.entity.ai.goal;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class RandomSwimmingGoal extends Goal {
-    public RandomSwimmingGoal(PathfinderMob mob, double speedModifier, int interval) {
-    }
+    public RandomSwimmingGoal(PathfinderMob mob, double speedModifier, int interval) { }
 
     @Override
-    public boolean canUse() {
-        return false;
-    }
+    public boolean canUse() { return false; }
 }

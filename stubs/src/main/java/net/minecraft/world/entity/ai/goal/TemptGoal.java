@@ -6,11 +6,8 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public class TemptGoal extends Goal {
-    public TemptGoal(PathfinderMob mob, double speedModifier, Ingredient items, boolean canScare) {
-    }
+    public TemptGoal(PathfinderMob mob, double speedModifier, Ingredient items, boolean canScare) { }
 
     @Override
-    public boolean canUse() {
-        return false;
-    }
+    public boolean canUse() { return false; }
 }

@@ -11,19 +11,11 @@ public class WrappedGoal {
         this.goal = goal;
     }
 
-    public int getPriority() {
-        return priority;
-    }
+    public int getPriority() { return priority; }
 
-    public Goal getGoal() {
-        return goal;
-    }
+    public Goal getGoal() { return goal; }
 
-    public boolean isRunning() {
-        return running;
-    }
+    public boolean isRunning() { return running; }
 
-    void setRunning(boolean running) {
-        this.running = running;
-    }
+    void setRunning(boolean running) { this.running = running; }
 }

@@ -13,13 +13,9 @@ public class PathNavigation {
     private Vec3 destination;
     private double speedModifier;
 
-    public PathNavigation(Mob mob) {
-        this.mob = mob;
-    }
+    public PathNavigation(Mob mob) { this.mob = mob; }
 
-    public NodeEvaluator getNodeEvaluator() {
-        return nodeEvaluator;
-    }
+    public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
 
     public boolean moveTo(double x, double y, double z, double speed) {
         this.destination = new Vec3(x, y, z);
@@ -27,34 +23,12 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean moveTo(Entity entity, double speed) {
-        return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed);
-    }
+    public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
 
-    public Vec3 getDestination() {
-        return destination;
-    }
+    public boolean isDone() { return destination == null; }
 
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
+    public boolean isStuck() { return false; }
 
-    public boolean isDone() {
-        return destination == null;
-    }
+    public void stop() { destination = null; }
 
-    public boolean isInProgress() {
-        return destination != null;
-    }
-
-    public boolean isStuck() {
-        return false;
-    }
-
-    public void stop() {
-        destination = null;
-    }
-
-    public void setCanFloat(boolean canFloat) {
-    }
 }

@@ -7,11 +7,7 @@ import net.minecraft.world.entity.Mob;
 public class Sensing {
     private final Mob mob;
 
-    public Sensing(Mob mob) {
-        this.mob = mob;
-    }
+    public Sensing(Mob mob) { this.mob = mob; }
 
-    public boolean hasLineOfSight(Entity entity) {
-        return mob.hasLineOfSight(entity);
-    }
+    public boolean hasLineOfSight(Entity entity) { return mob.hasLineOfSight(entity); }
 }
