@@ -218,6 +218,7 @@ public final class ClientHost {
         to.setYHeadRot(from.getYHeadRot());
         to.setDeltaMovement(from.getDeltaMovement());
         to.setOnGround(from.onGround());
+        to.setInvisible(from.isInvisible());
         to.tickCount = from.tickCount;
         to.getEntityData().copyFrom(from.getEntityData());
         if (from instanceof LivingEntity f && to instanceof LivingEntity t) {

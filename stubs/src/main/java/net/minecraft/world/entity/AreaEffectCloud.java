@@ -29,6 +29,8 @@ public class AreaEffectCloud extends Entity {
 
     public ParticleOptions getParticle() { return particle; }
 
+    public void setParticle(ParticleOptions particle) { this.particle = particle; }
+
     public int getDuration() { return duration; }
 
     public void addEffect(MobEffectInstance effect) { effects.add(effect); }

@@ -93,8 +93,6 @@ public abstract class Entity {
 
     public SynchedEntityData getEntityData() { return entityData; }
 
-    // ---- identity ----
-
     public EntityType<?> getType() { return type; }
 
     public int getId() { return id; }
@@ -116,8 +114,6 @@ public abstract class Entity {
     public DamageSources damageSources() { return level.damageSources(); }
 
     public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
-
-    // ---- position and movement ----
 
     public double getX() { return position.x; }
 
@@ -258,16 +254,19 @@ public abstract class Entity {
             nx = getX();
             nz = getZ();
         }
-        if (motion.y <= 0 && blocks(nx, ny, nz)) {
-            ny = Math.floor(ny) + 1.0;
-            if (ny > getY() + 1.0) ny = getY();
-            verticalCollision = true;
-            ground = true;
-        } else if (motion.y > 0 && blocks(nx, ny + getBbHeight(), nz)) {
+        if (motion.y <= 0) {
+            int from = Mth.floor(getY()) - (getY() == Math.floor(getY()) ? 1 : 0);
+            for (int by = from; by >= Mth.floor(ny - 0.001); by--) {
+                if (blocks(nx, by + 0.5, nz)) {
+                    ny = by + 1.0;
+                    verticalCollision = motion.y < 0;
+                    ground = true;
+                    break;
+                }
+            }
+        } else if (blocks(nx, ny + getBbHeight(), nz)) {
             ny = getY();
             verticalCollision = true;
-        } else if (motion.y == 0 && blocks(nx, ny - 0.001, nz)) {
-            ground = true;
         }
         if (ground) {
             if (fallDistance > 0) checkFallDamage();
@@ -285,8 +284,6 @@ public abstract class Entity {
     private boolean blocks(double x, double y, double z) {
         return level.getBlockState(BlockPos.containing(x, y, z)).blocksMotion();
     }
-
-    // ---- ticking ----
 
     public void tick() { baseTick(); }
 
@@ -317,8 +314,6 @@ public abstract class Entity {
 
     protected void onBelowWorld() { discard(); }
 
-    // ---- fire ----
-
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
 
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) setRemainingFireTicks(ticks); }
@@ -335,8 +330,6 @@ public abstract class Entity {
     public boolean isOnFire() { return remainingFireTicks > 0 || getSharedFlag(FLAG_ONFIRE); }
 
     public boolean fireImmune() { return type.fireImmune(); }
-
-    // ---- damage ----
 
     public boolean hurt(DamageSource source, float amount) { return !isInvulnerableTo(source) && false; }
 
@@ -356,8 +349,6 @@ public abstract class Entity {
 
     public boolean isSpectator() { return false; }
 
-    // ---- removal ----
-
     public boolean isRemoved() { return removalReason != null; }
 
     public void remove(RemovalReason reason) { setRemoved(reason); }
@@ -375,8 +366,6 @@ public abstract class Entity {
         UNLOADED_WITH_PLAYER,
         CHANGED_DIMENSION
     }
-
-    // ---- flags ----
 
     protected boolean getSharedFlag(int flag) { return (entityData.get(DATA_SHARED_FLAGS_ID) & 1 << flag) != 0; }
 
@@ -403,8 +392,6 @@ public abstract class Entity {
 
     public void setSilent(boolean silent) { this.silent = silent; }
 
-    // ---- names and tags ----
-
     public Component getName() { return customName != null ? customName : getTypeName(); }
 
     protected Component getTypeName() { return type.getDescription(); }
@@ -426,15 +413,11 @@ public abstract class Entity {
         return persistentData;
     }
 
-    // ---- sound ----
-
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (!isSilent() && level != null) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
     public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
-
-    // ---- riding (plain) ----
 
     public Vec3 getPassengerRidingPosition(Entity passenger) {
         return position().add(getPassengerAttachmentPoint(passenger, dimensions, 1.0F));
@@ -444,19 +427,13 @@ public abstract class Entity {
         return new Vec3(0.0, dimensions.height(), 0.0);
     }
 
-    // ---- tracking (host) ----
-
     public void startSeenByPlayer(ServerPlayer player) { }
 
     public void stopSeenByPlayer(ServerPlayer player) { }
 
-    // ---- interaction ----
-
     public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
         return net.minecraft.world.InteractionResult.PASS;
     }
-
-    // ---- NeoForge capabilities ----
 
     public <T, C> T getCapability(net.neoforged.neoforge.capabilities.EntityCapability<T, C> capability, C context) {
         return capability.getCapability(this, context);
@@ -465,8 +442,6 @@ public abstract class Entity {
     public <T> T getCapability(net.neoforged.neoforge.capabilities.EntityCapability<T, Void> capability) {
         return capability.getCapability(this, null);
     }
-
-    // ---- save / load ----
 
     public boolean save(CompoundTag tag) {
         if (isRemoved()) return false;

@@ -95,8 +95,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.WATER_MOVEMENT_EFFICIENCY);
     }
 
-    // ---- attributes ----
-
     public AttributeMap getAttributes() { return attributes; }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
@@ -106,8 +104,6 @@ public abstract class LivingEntity extends Entity {
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute().value() == Attributes.MAX_HEALTH.value() && getHealth() > getMaxHealth()) setHealth(getMaxHealth());
     }
-
-    // ---- health ----
 
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
 
@@ -136,8 +132,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isAttackable() { return true; }
 
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && isAlive(); }
-
-    // ---- ticking ----
 
     @Override
     public void tick() {
@@ -199,15 +193,8 @@ public abstract class LivingEntity extends Entity {
         if (damage > 0 && !level().isClientSide()) hurt(damageSources().fall(), damage);
     }
 
-    // ---- effects ----
-
     protected void tickEffects() {
-        if (level().isClientSide()) {
-            for (MobEffectInstance instance : activeEffects.values()) {
-                if (!instance.isInfiniteDuration() && instance.getDuration() > 0) instance.tick(this);
-            }
-            return;
-        }
+        if (level().isClientSide()) return;
         for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
             if (activeEffects.get(instance.getEffect()) != instance) continue;
             if (!instance.tick(this)) {
@@ -229,7 +216,7 @@ public abstract class LivingEntity extends Entity {
             instance.getEffect().value().applyInstantenousEffect(source, source, this, instance.getAmplifier(), 1.0);
             return true;
         }
-        MobEffectInstance old = activeEffects.get(instance.getEffect());
+        MobEffectInstance old = getEffect(instance.getEffect());
         NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, source));
         boolean changed = false;
         if (old == null) {
@@ -320,8 +307,6 @@ public abstract class LivingEntity extends Entity {
         }
         return removed;
     }
-
-    // ---- damage ----
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -441,7 +426,6 @@ public abstract class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
         Entity killer = source.getEntity();
-        if (killer instanceof LivingEntity living) living.killedEntity(this, source);
         SoundEvent sound = getDeathSound();
         if (sound != null) playSound(sound, getSoundVolume(), 1.0F);
         if (level() instanceof ServerLevel serverLevel) {
@@ -449,8 +433,6 @@ public abstract class LivingEntity extends Entity {
             dropExperience(serverLevel, killer);
         }
     }
-
-    protected void killedEntity(LivingEntity victim, DamageSource source) { }
 
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) { }
 
@@ -484,8 +466,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void swing(InteractionHand hand) { }
-
-    // ---- equipment ----
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot.getType()) {
@@ -541,8 +521,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    // ---- using items ----
-
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
@@ -561,8 +539,7 @@ public abstract class LivingEntity extends Entity {
         }
         useItem = inHand;
         useItem.onUseTick(level(), this, useItemRemaining);
-        if (--useItemRemaining == 0 && !level().isClientSide() && useItem.getUseAnimation() != UseAnim.NONE && useItem.getUseAnimation() != UseAnim.BOW
-                && useItem.getUseAnimation() != UseAnim.BLOCK && useItem.getUseAnimation() != UseAnim.SPEAR) {
+        if (--useItemRemaining == 0 && !level().isClientSide()) {
             completeUsingItem();
         }
     }
@@ -592,8 +569,6 @@ public abstract class LivingEntity extends Entity {
     public InteractionHand getUsedItemHand() { return usedHand; }
 
     public boolean isBlocking() { return isUsingItem() && useItem.getUseAnimation() == UseAnim.BLOCK; }
-
-    // ---- misc ----
 
     public boolean isFallFlying() { return getSharedFlag(FLAG_FALL_FLYING); }
 

@@ -106,8 +106,6 @@ public abstract class Player extends LivingEntity {
         return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD);
     }
 
-    // ---- equipment lives in the inventory ----
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -131,8 +129,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }
-
-    // ---- actions ----
 
     public void attack(Entity target) {
         if (!target.isAttackable()) return;
@@ -184,8 +180,6 @@ public abstract class Player extends LivingEntity {
             experienceLevel++;
         }
     }
-
-    // ---- menus ----
 
     public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
