@@ -2,54 +2,24 @@ package net.velmerex.daydream.item;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.SimpleTier;
 import net.velmerex.daydream.client.renderer.HerobrineSwordBewlr;
 import net.velmerex.daydream.init.DaydreamModItems;
 
 public class HerobrineSwordItem extends SwordItem {
-    private static final Tier TOOL_TIER = new Tier() {
-        @Override
-        public int getUses() {
-            return 3072;
-        }
-
-        @Override
-        public float getSpeed() {
-            return 4f;
-        }
-
-        @Override
-        public float getAttackDamageBonus() {
-            return 8f;
-        }
-
-        @Override
-        public TagKey<Block> getIncorrectBlocksForDrops() {
-            return BlockTags.INCORRECT_FOR_NETHERITE_TOOL;
-        }
-
-        @Override
-        public int getEnchantmentValue() {
-            return 30;
-        }
-
-        @Override
-        public Ingredient getRepairIngredient() {
-            return Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get()));
-        }
-    };
+    private static final Tier TOOL_TIER = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 3072, 4f, 8f, 30,
+        () -> Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get())));
 
     public HerobrineSwordItem() {
         // Not fire resistant by itself: the loot that hands it out adds that component.

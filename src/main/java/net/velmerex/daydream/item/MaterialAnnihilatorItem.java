@@ -2,7 +2,6 @@ package net.velmerex.daydream.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.Item;
@@ -12,43 +11,14 @@ import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.SimpleTier;
 import net.velmerex.daydream.init.DaydreamModItems;
 import net.velmerex.daydream.procedures.MaterialAnnihilatorMineBlockProcedure;
 
 public class MaterialAnnihilatorItem extends PickaxeItem {
-    private static final Tier TOOL_TIER = new Tier() {
-        @Override
-        public int getUses() {
-            return 4096;
-        }
-
-        @Override
-        public float getSpeed() {
-            return 16f;
-        }
-
-        @Override
-        public float getAttackDamageBonus() {
-            return 4f;
-        }
-
-        @Override
-        public TagKey<Block> getIncorrectBlocksForDrops() {
-            return BlockTags.INCORRECT_FOR_NETHERITE_TOOL;
-        }
-
-        @Override
-        public int getEnchantmentValue() {
-            return 30;
-        }
-
-        @Override
-        public Ingredient getRepairIngredient() {
-            return Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get()));
-        }
-    };
+    private static final Tier TOOL_TIER = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 4096, 16f, 4f, 30,
+        () -> Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get())));
 
     public MaterialAnnihilatorItem() {
         super(TOOL_TIER, new Item.Properties().fireResistant().rarity(Rarity.EPIC)

@@ -1,7 +1,6 @@
 package net.velmerex.daydream.item;
 
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
@@ -13,43 +12,14 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.common.SimpleTier;
 import net.velmerex.daydream.init.DaydreamModItems;
 import net.velmerex.daydream.procedures.RodSwordHitProcedure;
 import net.velmerex.daydream.procedures.RodSwordRightClickProcedure;
 
 public class RodSwordItem extends SwordItem {
-    private static final Tier TOOL_TIER = new Tier() {
-        @Override
-        public int getUses() {
-            return 2048;
-        }
-
-        @Override
-        public float getSpeed() {
-            return 4f;
-        }
-
-        @Override
-        public float getAttackDamageBonus() {
-            return 5f;
-        }
-
-        @Override
-        public TagKey<Block> getIncorrectBlocksForDrops() {
-            return BlockTags.INCORRECT_FOR_NETHERITE_TOOL;
-        }
-
-        @Override
-        public int getEnchantmentValue() {
-            return 30;
-        }
-
-        @Override
-        public Ingredient getRepairIngredient() {
-            return Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get()));
-        }
-    };
+    private static final Tier TOOL_TIER = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 2048, 4f, 5f, 30,
+        () -> Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get())));
 
     public RodSwordItem() {
         super(TOOL_TIER, new Item.Properties().fireResistant().rarity(Rarity.EPIC)

@@ -2,7 +2,6 @@ package net.velmerex.daydream.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -11,8 +10,8 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.SimpleTier;
 import net.velmerex.daydream.init.DaydreamModItems;
 import net.velmerex.daydream.procedures.TheCrossHitProcedure;
 import net.velmerex.daydream.procedures.TheCrossMineBlockProcedure;
@@ -22,37 +21,8 @@ import net.velmerex.daydream.procedures.TheCrossMineBlockProcedure;
  * hits by chance.
  */
 public class TheCrossItem extends SwordItem {
-    private static final Tier TOOL_TIER = new Tier() {
-        @Override
-        public int getUses() {
-            return 4096;
-        }
-
-        @Override
-        public float getSpeed() {
-            return 8f;
-        }
-
-        @Override
-        public float getAttackDamageBonus() {
-            return 8f;
-        }
-
-        @Override
-        public TagKey<Block> getIncorrectBlocksForDrops() {
-            return BlockTags.INCORRECT_FOR_NETHERITE_TOOL;
-        }
-
-        @Override
-        public int getEnchantmentValue() {
-            return 30;
-        }
-
-        @Override
-        public Ingredient getRepairIngredient() {
-            return Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get()));
-        }
-    };
+    private static final Tier TOOL_TIER = new SimpleTier(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 4096, 8f, 8f, 30,
+        () -> Ingredient.of(new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()), new ItemStack(DaydreamModItems.SOUL_STEEL.get())));
 
     public TheCrossItem() {
         super(TOOL_TIER, new Item.Properties().fireResistant().rarity(Rarity.EPIC)
