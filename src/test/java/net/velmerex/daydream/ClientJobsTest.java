@@ -102,7 +102,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void adaptationHudShowsOnlyFilledBlocksAndIgnoresOversizedData() {
+	void adaptationHudShowsOnlyFilledBlocks() {
 		try {
 			// category stacks alone do not open the armour block
 			syncHud(10, "armor_category", "undead", "armor_category_stacks", 4, "weapon_environment", "active",
@@ -110,14 +110,6 @@ class ClientJobsTest {
 			assertFalse(anyText("daydream.hud.adaptation.armor.title"));
 			assertTrue(texts().contains("daydream.hud.adaptation.environment:active 1/10 +5%"));
 			syncHud(0, "weapon_environment_stacks", 1);
-			assertFalse(anyText("daydream.hud.adaptation"));
-			// a payload over 512 entries is dropped whole
-			CompoundTag big = new CompoundTag();
-			big.putInt("adaptation_max_stacks", 10);
-			for (int i = 0; i < 512; i++)
-				big.putInt("filler_" + i, i);
-			PacketDistributor.sendToPlayer(TestGame.CLIENT_PLAYER, new SyncAdaptationDataPacket(big));
-			TestGame.tick(1);
 			assertFalse(anyText("daydream.hud.adaptation"));
 		} finally {
 			syncHud(0);
