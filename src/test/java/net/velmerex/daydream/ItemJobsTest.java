@@ -644,7 +644,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void primordialWardDashNeedsSprintAndAFreshLanding() {
+	void primordialWardDashNeedsSprintAndAFreshLandingAndEndsWithTheUse() {
 		ServerPlayer p = TestGame.player();
 		hold(p, DaydreamModItems.PRIMORDIAL_WARD);
 		Host.useItem(p, MAIN);
@@ -665,7 +665,10 @@ class ItemJobsTest {
 		p.setDeltaMovement(0, 0, 0);
 		Host.useItem(p, MAIN);
 		assertEquals(2.5, p.getDeltaMovement().z, 1e-6);
-		Host.releaseUsing(p);
+		// switching slots mid-dash ends the use without a release, and the dash with it
+		p.getInventory().selected = 1;
+		TestGame.tick(1);
+		assertFalse(p.getPersistentData().getBoolean("charging"));
 	}
 
 	@Test

@@ -47,10 +47,11 @@ public class PrimordialWardItem extends Item {
     }
 
     @Override
-    public void releaseUsing(ItemStack itemstack, Level world, LivingEntity entity, int timeLeft) {
-        super.releaseUsing(itemstack, world, entity, timeLeft);
-        // Nothing else clears "charging" after a dash. Clearing it when the ward is lowered ends
-        // the crash damage and allows the next dash once landing has cleared "cd".
+    public void onStopUsing(ItemStack itemstack, LivingEntity entity, int timeLeft) {
+        super.onStopUsing(itemstack, entity, timeLeft);
+        // Nothing else clears "charging" after a dash. Clearing it whenever the ward stops being
+        // used, lowered or switched away from, ends the crash damage and allows the next dash once
+        // landing has cleared "cd".
         entity.getPersistentData().putBoolean("charging", false);
     }
 
