@@ -384,6 +384,10 @@ class EntityJobsTest {
 		assertEquals(4, target.getEffect(DaydreamModMobEffects.DIVINE_BINDING).getAmplifier());
 		assertTrue(target.hasEffect(MobEffects.BLINDNESS));
 		assertTrue(target.getHealth() < hp);
+		// once landed, it binds no more
+		target.removeAllEffects();
+		TestGame.tick(10);
+		assertFalse(target.hasEffect(DaydreamModMobEffects.DIVINE_BINDING));
 		clearAround(p);
 	}
 

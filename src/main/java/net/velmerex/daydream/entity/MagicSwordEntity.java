@@ -14,9 +14,9 @@ import net.velmerex.daydream.procedures.MagicSwordEntityHitProcedure;
 import net.velmerex.daydream.procedures.MagicSwordFlightTickProcedure;
 
 /**
- * Sword called down by Genesis. Every tick it binds the mobs around it; landing in a block binds,
- * blinds and hurts them; striking an entity makes a blast credited to its owner. It stays where
- * it lands like an arrow.
+ * Sword called down by Genesis. While in flight it binds the mobs around it; landing in a block
+ * binds, blinds and hurts them; striking an entity makes a blast credited to its owner. It stays
+ * where it lands like an arrow.
  */
 public class MagicSwordEntity extends AbstractArrow {
 	public MagicSwordEntity(EntityType<? extends MagicSwordEntity> type, Level world) {
@@ -35,7 +35,8 @@ public class MagicSwordEntity extends AbstractArrow {
 	@Override
 	public void tick() {
 		super.tick();
-		MagicSwordFlightTickProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ());
+		if (!this.inGround)
+			MagicSwordFlightTickProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ());
 	}
 
 	@Override
