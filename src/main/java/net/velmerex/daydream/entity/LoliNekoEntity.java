@@ -85,8 +85,9 @@ public class LoliNekoEntity extends TamableAnimal {
 
 	@Override
 	public InteractionResult mobInteract(Player sourceentity, InteractionHand hand) {
-		// Answering the main hand only keeps one click from toggling twice.
-		if (hand != InteractionHand.MAIN_HAND)
+		// Answering the main hand only keeps one click from toggling twice. An item in the main
+		// hand passes, so the item's own use on the neko runs.
+		if (hand != InteractionHand.MAIN_HAND || !sourceentity.getMainHandItem().isEmpty())
 			return InteractionResult.PASS;
 		if (!this.level().isClientSide())
 			LoliNekoInteractProcedure.execute(this, sourceentity);
