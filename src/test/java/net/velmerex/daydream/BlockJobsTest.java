@@ -24,6 +24,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -136,6 +137,19 @@ class BlockJobsTest {
 		assertEquals(5, bench.getItem(3).getCount());
 		assertFalse(bench.getItem(0).isEmpty());
 		assertFalse(bench.getItem(2).isEmpty());
+	}
+
+	@Test
+	void minedResearchBenchDropsWhatItHolds() {
+		ServerPlayer player = TestGame.player();
+		BlockPos pos = player.blockPosition().offset(2, 0, 0);
+		fill(bench(pos), new ItemStack(Items.BOOK, 2), steel(), diamond(), new ItemStack(DaydreamModItems.GUIDE_BOOK.get()));
+		Host.breakBlock(player, pos);
+		List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1), e -> true);
+		// the bench itself and its four stacks
+		assertEquals(5, drops.size());
+		assertTrue(drops.stream().anyMatch(d -> d.getItem().is(Items.BOOK) && d.getItem().getCount() == 2));
+		assertTrue(drops.stream().anyMatch(d -> d.getItem().is(DaydreamModItems.GUIDE_BOOK.get())));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package net.velmerex.daydream.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
@@ -52,5 +53,13 @@ public class ResearchBenchBlock extends Block implements EntityBlock {
 			entity.openMenu(new SimpleMenuProvider((id, inventory, player) -> new ResearchGuiMenu(id, inventory, bench, pos), Component.translatable("block.daydream.research_bench")), pos);
 		}
 		return InteractionResult.sidedSuccess(world.isClientSide());
+	}
+
+	@Override
+	protected void onRemove(BlockState blockstate, Level world, BlockPos pos, BlockState newState, boolean moving) {
+		// Mining or replacing the bench drops what its four slots hold where it stood.
+		if (!blockstate.is(newState.getBlock()) && world.getBlockEntity(pos) instanceof ResearchBenchBlockEntity bench)
+			Containers.dropContents(world, pos, bench);
+		super.onRemove(blockstate, world, pos, newState, moving);
 	}
 }
