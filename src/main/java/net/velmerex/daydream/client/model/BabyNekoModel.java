@@ -10,7 +10,6 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -20,11 +19,9 @@ import net.minecraft.world.entity.LivingEntity;
 public class BabyNekoModel<T extends LivingEntity> extends HumanoidModel<T> {
     public static final ModelLayerLocation LAYER_LOCATION =
             new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("daydream", "baby_neko"), "main");
-    private final ModelPart tail;
 
     public BabyNekoModel(ModelPart root) {
         super(root);
-        this.tail = root.getChild("body").getChild("tail");
     }
 
     public static LayerDefinition createBodyLayer() {
@@ -39,13 +36,5 @@ public class BabyNekoModel<T extends LivingEntity> extends HumanoidModel<T> {
         root.getChild("body").addOrReplaceChild("tail", CubeListBuilder.create().texOffs(56, 16).addBox(-0.5f, 0.0f, 0.0f, 1.0f, 8.0f, 1.0f),
                 PartPose.offsetAndRotation(0.0f, 10.0f, 2.0f, 0.6f, 0.0f, 0.0f));
         return LayerDefinition.create(mesh, 64, 64);
-    }
-
-    @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
-                          float headPitch) {
-        super.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
-        // The tail sways side to side, one full swing about every 31 ticks.
-        this.tail.zRot = Mth.cos(ageInTicks * 0.2f) * 0.3f;
     }
 }

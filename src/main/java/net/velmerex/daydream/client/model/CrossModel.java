@@ -16,7 +16,7 @@ import net.minecraft.world.entity.Entity;
 
 /**
  * A cross-shaped sword: a blade along +X (the tip leads in the flight direction) and a guard across
- * it near the hilt. The whole cross rolls slowly about the blade as it ages.
+ * it near the hilt.
  */
 public class CrossModel<T extends Entity> extends EntityModel<T> {
     public static final ModelLayerLocation LAYER_LOCATION =
@@ -40,7 +40,6 @@ public class CrossModel<T extends Entity> extends EntityModel<T> {
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
                           float headPitch) {
-        this.cross.xRot = ageInTicks * 0.25f;
     }
 
     @Override

@@ -15,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /**
- * A small cube-shaped energy core that tumbles as it ages.
+ * A small cube-shaped energy core.
  */
 public class EnergyBombModel<T extends Entity> extends EntityModel<T> {
     public static final ModelLayerLocation LAYER_LOCATION =
@@ -29,7 +29,7 @@ public class EnergyBombModel<T extends Entity> extends EntityModel<T> {
     public static LayerDefinition createBodyLayer() {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.getRoot();
-        // A 6x6x6 box centred on the origin, so it turns in place.
+        // A 6x6x6 box centred on the origin.
         root.addOrReplaceChild("core", CubeListBuilder.create().texOffs(0, 0).addBox(-3.0f, -3.0f, -3.0f, 6.0f, 6.0f, 6.0f),
                 PartPose.ZERO);
         return LayerDefinition.create(mesh, 32, 16);
@@ -38,9 +38,6 @@ public class EnergyBombModel<T extends Entity> extends EntityModel<T> {
     @Override
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
                           float headPitch) {
-        // Two different rates keep the tumble from looking like a plain spin.
-        this.core.yRot = ageInTicks * 0.3f;
-        this.core.xRot = ageInTicks * 0.2f;
     }
 
     @Override

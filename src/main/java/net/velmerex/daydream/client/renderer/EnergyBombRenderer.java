@@ -3,7 +3,6 @@ package net.velmerex.daydream.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -14,7 +13,7 @@ import net.velmerex.daydream.client.model.EnergyBombModel;
 import net.velmerex.daydream.entity.EnergyBombEntity;
 
 /**
- * Draws the energy bomb's core at full brightness, tumbling by age.
+ * Draws the energy bomb's core.
  */
 public class EnergyBombRenderer extends EntityRenderer<EnergyBombEntity> {
     private static final ResourceLocation TEXTURE =
@@ -32,13 +31,10 @@ public class EnergyBombRenderer extends EntityRenderer<EnergyBombEntity> {
         VertexConsumer vertex = buffer.getBuffer(RenderType.entityCutout(TEXTURE));
 
         poseStack.pushPose();
-        // Lift the core to the middle of the 0.5-block hitbox.
-        poseStack.translate(0.0f, 0.25f, 0.0f);
 
         float ageInTicks = entity.tickCount + partialTicks;
         this.model.setupAnim(entity, 0, 0, ageInTicks, 0, 0);
-        // The bomb glows: full block and sky light whatever the world light is.
-        this.model.renderToBuffer(poseStack, vertex, LightTexture.pack(15, 15), OverlayTexture.NO_OVERLAY);
+        this.model.renderToBuffer(poseStack, vertex, packedLight, OverlayTexture.NO_OVERLAY);
 
         poseStack.popPose();
 
