@@ -347,6 +347,8 @@ public abstract class Entity {
 
     public boolean isAlive() { return !isRemoved(); }
 
+    public boolean isPickable() { return false; }
+
     public boolean isSpectator() { return false; }
 
     public boolean isRemoved() { return removalReason != null; }

@@ -62,7 +62,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean canHitEntity(Entity target) {
-        if (target.isSpectator() || !target.isAlive() || target == this) return false;
+        if (target.isSpectator() || !target.isAlive() || !target.isPickable() || target == this) return false;
         Entity owner = getOwner();
         return owner == null || leftOwner || target != owner;
     }
