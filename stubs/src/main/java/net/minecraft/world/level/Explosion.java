@@ -44,7 +44,7 @@ public class Explosion {
         double reach = radius * 2.0;
         AABB area = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
         DamageSource damage = level.damageSources().explosion(source, getIndirectSourceEntity());
-        for (Entity entity : level.getEntities(null, area)) {
+        for (Entity entity : level.getEntities(source, area)) {
             if (entity.ignoreExplosion(this)) continue;
             double dist = Math.sqrt(entity.distanceToSqr(x, y, z)) / reach;
             if (dist > 1.0) continue;
