@@ -82,14 +82,14 @@ public abstract class AbstractArrow extends Projectile {
             }
             inGround = false;
         }
-        Vec3 motion = getDeltaMovement();
         if (!level().isClientSide()) {
-            HitResult hit = moveAndFindHit(motion);
+            HitResult hit = moveAndFindHit(getDeltaMovement());
             if (hit != null) {
                 hitTargetOrDeflectSelf(hit);
                 if (isRemoved() || inGround) return;
             }
         }
+        Vec3 motion = getDeltaMovement();
         setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
         Vec3 slowed = getDeltaMovement().scale(0.99);
         if (!isNoGravity()) slowed = slowed.add(0.0, -getDefaultGravity(), 0.0);
