@@ -130,6 +130,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
 
+    @Override
+    public boolean isPickable() { return true; }
+
     public boolean isAttackable() { return true; }
 
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && isAlive(); }
@@ -246,8 +249,11 @@ public abstract class LivingEntity extends Entity {
     protected void onEffectUpdated(MobEffectInstance instance, boolean reapply, Entity source) {
         if (reapply && !level().isClientSide()) {
             MobEffect effect = instance.getEffect().value();
+            float health = getHealth();
             effect.removeAttributeModifiers(attributes);
             effect.addAttributeModifiers(attributes, instance.getAmplifier());
+            // health is clamped only against the max with the modifiers back
+            setHealth(health);
         }
     }
 
