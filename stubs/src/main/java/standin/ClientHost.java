@@ -1,5 +1,6 @@
 // Stand-in host: the client side. Creates Minecraft with a ClientLevel and a LocalPlayer for the joined player, fires the
 // client start-up events, keeps client copies of the server's entities in step each tick, delivers client-bound payloads,
+// builds its own menu for the one the server opened (from the extra data the server wrote) and keeps its slots in step,
 // runs the client tick (ClientTickEvent) and a frame (entity renderers, RenderLevelStageEvent, GUI layers with their
 // events, the open screen), and presses key mappings.
 package standin;
@@ -245,13 +246,21 @@ public final class ClientHost {
 
     private static void syncScreen(Minecraft mc) {
         AbstractContainerMenu menu = serverPlayer.containerMenu;
-        boolean open = menu != serverPlayer.inventoryMenu;
-        if (!open) {
+        LocalPlayer player = mc.player;
+        if (menu == serverPlayer.inventoryMenu) {
             mc.screen = null;
-        } else if (!(mc.screen instanceof net.minecraft.client.gui.screens.inventory.MenuAccess<?> access && access.getMenu() == menu)) {
-            Screen screen = MenuScreens.create(menu, mc.player.getInventory(), net.minecraft.network.chat.Component.empty());
+            if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+            return;
+        }
+        if (player.containerMenu.containerId != menu.containerId) {
+            player.containerMenu = menu.getType().create(menu.containerId, player.getInventory(), serverPlayer.menuData);
+            Screen screen = MenuScreens.create(player.containerMenu, player.getInventory(), net.minecraft.network.chat.Component.empty());
             if (screen != null) screen.init(mc, mc.getWindow().getGuiScaledWidth(), mc.getWindow().getGuiScaledHeight());
             mc.screen = screen;
+        }
+        for (int i = 0; i < menu.slots.size(); i++) {
+            ItemStack stack = menu.getSlot(i).getItem();
+            if (!ItemStack.matches(stack, player.containerMenu.getSlot(i).getItem())) player.containerMenu.getSlot(i).set(stack.copy());
         }
     }
 

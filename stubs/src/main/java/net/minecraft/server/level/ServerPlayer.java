@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.server.level.ServerPlayer: only the members the mod and the host call.
 // There is no connection: messages shown to the player are recorded (chatMessages, actionBarMessages) so a run can
-// read them; payloads go through the NeoForge PacketDistributor.
+// read them; payloads go through the NeoForge PacketDistributor. A menu opened with a position keeps the extra data
+// written for the client (menuData), from which the client host builds its own menu.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -9,6 +10,9 @@ import java.util.OptionalInt;
 
 import com.mojang.authlib.GameProfile;
 
+import io.netty.buffer.Unpooled;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -27,6 +31,8 @@ public class ServerPlayer extends Player {
     // Host: the boss bars this player is shown (ServerBossEvent.addPlayer/removePlayer).
     public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
     private int containerCounter;
+    // Host: the extra data written for the open menu, as the client would receive it (null for a menu opened without).
+    public RegistryFriendlyByteBuf menuData;
     private final java.util.Set<net.minecraft.world.entity.Entity> seenEntities = new java.util.HashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
@@ -80,7 +86,18 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        menuData = null;
         return OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
+        OptionalInt id = openMenu(provider);
+        if (id.isPresent()) {
+            menuData = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
+            menuData.writeBlockPos(pos);
+        }
+        return id;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.inventory.AbstractContainerMenu: the slots a player sees while
-// a container is open. The host shows the server menu itself on the client, so there is no slot sync.
+// a container is open. The client host builds its own menu and keeps its slots in step with the server's.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
