@@ -30,13 +30,9 @@ public class EnergyBombRenderer extends EntityRenderer<EnergyBombEntity> {
                        PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         VertexConsumer vertex = buffer.getBuffer(RenderType.entityCutout(TEXTURE));
 
-        poseStack.pushPose();
-
         float ageInTicks = entity.tickCount + partialTicks;
         this.model.setupAnim(entity, 0, 0, ageInTicks, 0, 0);
         this.model.renderToBuffer(poseStack, vertex, packedLight, OverlayTexture.NO_OVERLAY);
-
-        poseStack.popPose();
 
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
