@@ -17,6 +17,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.velmerex.daydream.init.DaydreamModArmorMaterials;
 import net.velmerex.daydream.init.DaydreamModAttributes;
+import net.velmerex.daydream.init.DaydreamModBiomes;
 import net.velmerex.daydream.init.DaydreamModBlockEntities;
 import net.velmerex.daydream.init.DaydreamModBlocks;
 import net.velmerex.daydream.init.DaydreamModEntities;
@@ -43,6 +44,7 @@ public class DaydreamMod {
 	public DaydreamMod(IEventBus modEventBus) {
 		NeoForge.EVENT_BUS.register(this);
 		modEventBus.addListener(this::registerNetworking);
+		modEventBus.addListener(DaydreamModBiomes::onCommonSetup);
 		// Blocks are registered before their items, and entity types before the spawn eggs, but
 		// the order here does not matter: every entry is a supplier bound on RegisterEvent.
 		DaydreamModBlocks.REGISTRY.register(modEventBus);

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 /**
  * Client-only subscriber, so nothing here loads on a dedicated server.
  */
-@EventBusSubscriber(modid = "daydream", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "daydream", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class AdaptationHudOverlay {
     private static final int HUD_X = 4;
     private static final int HUD_Y = 4;

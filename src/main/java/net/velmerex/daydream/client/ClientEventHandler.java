@@ -24,7 +24,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.velmerex.daydream.init.DaydreamModEntities;
 import net.velmerex.daydream.init.DaydreamModItems;
 
-@EventBusSubscriber(modid = "daydream", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "daydream", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientEventHandler {
 
     /**

@@ -210,8 +210,9 @@ public class DaydreamModBiomes {
 
     /**
      * 通用设置阶段：创建生物群系配置并标记为已初始化。
+     * A mod-bus event, so DaydreamMod adds this listener to the mod bus; the class's own
+     * subscription is on the game bus, for the server start below.
      */
-    @SubscribeEvent
     public static void onCommonSetup(FMLCommonSetupEvent event) {
         // initBiomes must run before the flag is set, so the adapt methods never see a null
         // BIOMES.

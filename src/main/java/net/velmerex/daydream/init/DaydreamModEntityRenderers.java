@@ -17,7 +17,7 @@ import net.velmerex.daydream.client.renderer.MagicSwordRenderer;
 /**
  * Registered only on the client dist, so the server never loads these renderer classes.
  */
-@EventBusSubscriber(value = Dist.CLIENT)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class DaydreamModEntityRenderers {
 	@SubscribeEvent
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {

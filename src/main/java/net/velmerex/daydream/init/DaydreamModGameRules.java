@@ -5,7 +5,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class DaydreamModGameRules {
 	/**
 	 * Null until common setup has run, so reading it earlier gives no key.
@@ -14,7 +14,8 @@ public class DaydreamModGameRules {
 
 	@SubscribeEvent
 	public static void registerGameRules(FMLCommonSetupEvent event) {
-		// New worlds start with this rule off.
-		DO_ARMOR_EXPLODE = GameRules.register("doArmorExplode", GameRules.Category.PLAYER, GameRules.BooleanValue.create(false));
+		// New worlds start with this rule off. Common setup runs in parallel with other mods, so the
+		// rule is registered as queued work on the main thread.
+		event.enqueueWork(() -> DO_ARMOR_EXPLODE = GameRules.register("doArmorExplode", GameRules.Category.PLAYER, GameRules.BooleanValue.create(false)));
 	}
 }

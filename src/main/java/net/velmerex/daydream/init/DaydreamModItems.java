@@ -171,7 +171,7 @@ public class DaydreamModItems {
 	 * Client-only subscriber, so the class touching ItemProperties is never loaded on a dedicated
 	 * server.
 	 */
-	@EventBusSubscriber(value = Dist.CLIENT)
+	@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 	public static class ItemsClientSideHandler {
 		@SubscribeEvent
 		@OnlyIn(Dist.CLIENT)

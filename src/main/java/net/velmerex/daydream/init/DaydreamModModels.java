@@ -13,7 +13,7 @@ import net.velmerex.daydream.client.model.ShellModel;
  * Client-only. Each LAYER_LOCATION must be registered here before entity renderers are built, or
  * baking their models fails.
  */
-@EventBusSubscriber(value = Dist.CLIENT)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class DaydreamModModels {
 	@SubscribeEvent
 	public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
