@@ -1,7 +1,9 @@
 // Stand-in host: loads the mods found through META-INF/neoforge.mods.toml: finds their @Mod and
 // @EventBusSubscriber classes by reading the class files of the mod's class-path entry (without loading them),
 // constructs each @Mod class with its own mod bus (real net.neoforged:bus) and a ModContainer, and registers every
-// subscriber's listeners, each on the bus of its event type (IModBusEvent -> mod bus, others -> NeoForge.EVENT_BUS).
+// subscriber's listeners on the bus its annotation names (Bus.MOD -> the mod bus, Bus.GAME -> NeoForge.EVENT_BUS).
+// The mod bus takes only IModBusEvent listeners and the game bus refuses them, so a listener on the wrong bus stops
+// the load.
 package standin;
 
 import java.io.IOException;
@@ -57,7 +59,7 @@ public final class Loader {
         for (ModsToml.Entry entry : ModsToml.all()) {
             Scan scan = scan(entry.root());
             for (String modId : entry.modIds()) {
-                IEventBus bus = BusBuilder.builder().build();
+                IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
                 ModContainer container = new ModContainer(modId, bus);
                 List<Class<?>> subs = new ArrayList<>();
                 MODS.put(modId, new LoadedMod(container, null, subs));
@@ -71,7 +73,7 @@ public final class Loader {
                     EventBusSubscriber ann = c.getAnnotation(EventBusSubscriber.class);
                     if (!List.of(ann.value()).contains(dist)) continue;
                     subs.add(c);
-                    registerSubscriber(c, bus);
+                    registerSubscriber(c, ann.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS);
                 }
                 MODS.put(modId, new LoadedMod(container, instance, subs));
             }
@@ -103,13 +105,12 @@ public final class Loader {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void registerSubscriber(Class<?> c, IEventBus modBus) {
+    public static void registerSubscriber(Class<?> c, IEventBus bus) {
         for (Method m : c.getDeclaredMethods()) {
             SubscribeEvent se = m.getAnnotation(SubscribeEvent.class);
             if (se == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1) continue;
             Class<? extends Event> type = (Class<? extends Event>) m.getParameterTypes()[0];
             m.setAccessible(true);
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
             Consumer listener = event -> {
                 try {
                     m.invoke(null, event);

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge FML net.neoforged.fml.common.EventBusSubscriber: the stand-in host registers each listener
-// of such a class on the bus its event type belongs to (mod-bus events to the mod bus, others to NeoForge.EVENT_BUS).
+// Stand-in for NeoForge FML net.neoforged.fml.common.EventBusSubscriber: the stand-in host registers the listeners
+// of such a class on the bus that bus() names (the mod's own bus, or NeoForge.EVENT_BUS when unset).
 package net.neoforged.fml.common;
 
 import java.lang.annotation.*;
