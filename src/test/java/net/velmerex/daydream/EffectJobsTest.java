@@ -319,8 +319,8 @@ class EffectJobsTest {
 		for (int i = 0; i < 40 && zombie.hasEffect(DaydreamModMobEffects.PANIC); i++)
 			lost = loss(zombie, p.damageSources().playerAttack(p), 1);
 		assertFalse(zombie.hasEffect(DaydreamModMobEffects.PANIC));
-		// the nested soul hit of 3 per level lands inside the hit that triggered it
-		assertTrue(lost >= 9, "lost " + lost);
+		// the nested soul hit of 3 per level lands on top of the hit that triggered it
+		assertEquals(10, lost, 1e-4);
 		zombie.discard();
 	}
 

@@ -97,6 +97,9 @@ public class ModEnchantmentEffects {
 					victim.removeEffect(DaydreamModMobEffects.PANIC);
 					DamageSource soulDamage = victim.damageSources().source(SOUL_DAMAGE_KEY, attacker);
 					if (soulDamage != null) {
+						// The nested hit runs before the outer hit's cooldown check, so the cooldown
+						// it starts is put back afterwards: the outer hit then lands in full.
+						int cooldown = victim.invulnerableTime;
 						nightmareProcessing = true;
 						try {
 							// The extra soul damage is 3 per level. It goes through the full
@@ -104,6 +107,7 @@ public class ModEnchantmentEffects {
 							victim.hurt(soulDamage, 3.0F * nightmareLevel);
 						} finally {
 							nightmareProcessing = false;
+							victim.invulnerableTime = cooldown;
 						}
 					}
 				}
