@@ -116,8 +116,9 @@ class EffectJobsTest {
 				p.addEffect(new MobEffectInstance(e));
 		assertTrue(p.getAbilities().mayfly && p.getAbilities().invulnerable);
 		assertEquals(3600, p.getEffect(DaydreamModMobEffects.FLIGHT).getDuration());
+		p.getAbilities().flying = true;
 		p.removeEffect(DaydreamModMobEffects.POWER_OF_FORBIDDEN);
-		assertFalse(p.getAbilities().invulnerable);
+		assertFalse(p.getAbilities().invulnerable || p.getAbilities().flying);
 		assertTrue(said(p, "effect.daydream.power_of_forbidden.ended"));
 		p.removeEffect(DaydreamModMobEffects.FLIGHT);
 		assertFalse(p.getAbilities().mayfly);

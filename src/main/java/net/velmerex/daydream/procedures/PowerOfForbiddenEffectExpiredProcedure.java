@@ -14,6 +14,7 @@ public class PowerOfForbiddenEffectExpiredProcedure {
 
 			// 移除飞行和无敌
 			player.getAbilities().mayfly = false;
+			player.getAbilities().flying = false;
 			player.getAbilities().invulnerable = false;
 			// Sends the changed abilities to the client, so it stops treating the player as able
 			// to fly.
