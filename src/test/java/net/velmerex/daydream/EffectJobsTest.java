@@ -294,6 +294,9 @@ class EffectJobsTest {
 		p.setSprinting(true);
 		TestGame.tick(30);
 		assertTrue(p.hasEffect(MobEffects.NIGHT_VISION));
+		// Night Vision flickers at 200 ticks left or fewer; between renewals it stays above that
+		for (int i = 0; i < 30; i++, TestGame.tick(1))
+			assertTrue(p.getEffect(MobEffects.NIGHT_VISION).getDuration() > 200);
 		assertEquals(1, p.getEffect(MobEffects.MOVEMENT_SPEED).getAmplifier());
 	}
 

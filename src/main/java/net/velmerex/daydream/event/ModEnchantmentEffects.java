@@ -159,11 +159,11 @@ public class ModEnchantmentEffects {
 		if (player.level().isClientSide()) {
 			return;
 		}
-		// 星辉：每30tick刷新45tick夜视，保证持续生效不闪烁
+		// 星辉：每30tick刷新240tick夜视（剩余200tick及以下时画面会闪烁），保证持续生效不闪烁
 		if (player.tickCount % 30 == 0) {
 			int starLevel = getLevel(player.getItemBySlot(EquipmentSlot.HEAD), StarlightEnchantment.STARLIGHT, player);
 			if (starLevel > 0) {
-				player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 45, 0, false, false, true));
+				player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 240, 0, false, false, true));
 			}
 		}
 
