@@ -503,7 +503,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void compassKeepsItsTrackerForAnUnknownOrUnplacedTargetAndWraps() {
+	void compassDropsTheOldTrackerForAnUnknownOrUnplacedTargetAndWraps() {
 		ServerPlayer p = TestGame.player();
 		BlockPos stronghold = p.blockPosition().offset(0, 0, 160);
 		level().addStructure(structure("minecraft:stronghold"), stronghold);
@@ -513,16 +513,16 @@ class ItemJobsTest {
 		Host.useItem(p, MAIN);
 		assertEquals(0, targetIndex(compass));
 		assertEquals(stronghold, tracked(compass));
-		// ancient_city: known, placed nowhere; the previous coordinates stay
+		// ancient_city: known, placed nowhere; the stronghold's coordinates go with the switch
 		Host.useItem(p, MAIN);
 		assertEquals(1, targetIndex(compass));
-		assertEquals(stronghold, tracked(compass));
+		assertNull(tracked(compass));
 		// daydream:bone_arch has no structure entry
 		setTargetIndex(compass, 15);
 		Host.useItem(p, MAIN);
 		p.setShiftKeyDown(false);
 		assertEquals(16, targetIndex(compass));
-		assertEquals(stronghold, tracked(compass));
+		assertNull(tracked(compass));
 		ItemStack fresh = hold(p, DaydreamModItems.STRUCTURE_COMPASS);
 		setTargetIndex(fresh, 16);
 		Host.useItem(p, MAIN);

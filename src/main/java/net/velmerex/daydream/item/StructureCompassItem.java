@@ -98,8 +98,10 @@ public class StructureCompassItem extends Item {
 				// Shift + 右键：切换目标结构
 				int newIndex = (getTargetIndex(stack) + 1) % STRUCTURE_TARGETS.size();
 				// The locate below runs on Shift-use too, so switching also searches for the new
-				// target at once.
+				// target at once. The old target's tracker is dropped first, so a new target that
+				// is not found shows as not found rather than with the old coordinates.
 				setTargetIndex(stack, newIndex);
+				stack.remove(DataComponents.LODESTONE_TRACKER);
 				String target = STRUCTURE_TARGETS.get(newIndex);
 				player.displayClientMessage(
 					Component.translatable("message.daydream.structure_compass.switched", getStructureName(target)),
