@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -23,12 +24,15 @@ public class ArrowEventHandler {
 	@SubscribeEvent
 	public static void onArrowSpawn(EntityJoinLevelEvent event) {
 		// Runs for every entity joining any level; only arrows whose owner is a player are
-		// changed, so arrows from mobs or dispensers keep their pickup rule.
+		// changed, so arrows from mobs or dispensers keep their pickup rule. Arrows loaded from
+		// disk keep the pickup rule they were saved with.
+		if (event.loadedFromDisk()) return;
 		if (!(event.getEntity() instanceof AbstractArrow arrow)) return;
 		if (!(arrow.getOwner() instanceof Player player)) return;
 
-		// Only the main-hand stack is read when the arrow joins the level.
-		ItemStack bow = player.getMainHandItem();
+		// The hand holding a projectile weapon is read when the arrow joins the level, the main
+		// hand first.
+		ItemStack bow = player.getMainHandItem().getItem() instanceof ProjectileWeaponItem ? player.getMainHandItem() : player.getOffhandItem();
 		if (hasUniversalInfinity(bow)) {
 			// Pickup is set to DISALLOWED, so this arrow can never be collected back as an item.
 			arrow.pickup = AbstractArrow.Pickup.DISALLOWED;

@@ -202,7 +202,7 @@ public abstract class Level implements LevelAccessor, ILevelExtension {
     }
 
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) return false;
         addEntity(entity);
         return true;
     }
