@@ -120,8 +120,9 @@ class EffectJobsTest {
 		p.removeEffect(DaydreamModMobEffects.POWER_OF_FORBIDDEN);
 		assertFalse(p.getAbilities().invulnerable || p.getAbilities().flying);
 		assertTrue(said(p, "effect.daydream.power_of_forbidden.ended"));
+		p.getAbilities().flying = true;
 		p.removeEffect(DaydreamModMobEffects.FLIGHT);
-		assertFalse(p.getAbilities().mayfly);
+		assertFalse(p.getAbilities().mayfly || p.getAbilities().flying);
 
 		p.addEffect(new MobEffectInstance(DaydreamModMobEffects.LUST, 2, 0));
 		assertTrue(said(p, "effect.daydream.lust.started"));

@@ -5,7 +5,7 @@ package net.velmerex.daydream.procedures;
  * 
  * 逻辑：
  * 1. 当药水效果到期时调用
- * 2. 关闭玩家飞行能力
+ * 2. 关闭玩家飞行能力，正在飞行的玩家也停止飞行
  * 3. 除非玩家是创造模式（保持创造模式飞行能力）
  * 4. 触发一次onUpdateAbilities()通知客户端
  */
@@ -26,6 +26,7 @@ if (!(entity instanceof net.minecraft.world.entity.player.Player abilityPlayer
 // the client.
 if (entity instanceof net.minecraft.world.entity.player.Player player) {
 player.getAbilities().mayfly = false;
+player.getAbilities().flying = false;
 player.onUpdateAbilities();
 }
 }
