@@ -406,6 +406,15 @@ class ItemJobsTest {
 		List<ItemEntity> drops = level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2), e -> true);
 		assertEquals(1, drops.size());
 		assertTrue(drops.get(0).getItem().is(Items.ICE));
+		// picking the extra drop up leaves the next one whole
+		drops.get(0).moveTo(p.getX(), p.getY(), p.getZ());
+		TestGame.tick(11);
+		assertTrue(drops.get(0).isRemoved());
+		level().setBlock(pos, Blocks.FROSTED_ICE.defaultBlockState(), 3);
+		Host.breakBlock(p, pos);
+		drops = level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2), e -> true);
+		assertEquals(1, drops.size());
+		assertTrue(drops.get(0).getItem().is(Items.ICE));
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class TheCrossMineBlockProcedure {
 		// 如果是服务器端，生成掉落物实体
 		if (world instanceof ServerLevel serverLevel) {
 			// The item appears at the exact given point, not the block centre. A pickup delay of
-			// 10 ticks is half a second.
-			ItemEntity entity = new ItemEntity(serverLevel, x, y, z, dropItem);
+			// 10 ticks is half a second. The entity gets a copy, so picking it up leaves DROP_MAP whole.
+			ItemEntity entity = new ItemEntity(serverLevel, x, y, z, dropItem.copy());
 
 			// 设置拾取延迟时间（单位是tick，20tick=1秒）
 			entity.setPickUpDelay(PICKUP_DELAY);
