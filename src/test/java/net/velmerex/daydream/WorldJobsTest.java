@@ -115,6 +115,7 @@ class WorldJobsTest {
 				CompoundTag tag = items.getCompound(j);
 				ItemStack stack = ItemStack.parseOptional(LEVEL.registryAccess(), tag);
 				int slot = tag.getByte("Slot");
+				assertTrue(out.state().getValue(net.minecraft.world.level.block.ChiseledBookshelfBlock.SLOT_OCCUPIED_PROPERTIES.get(slot)), "slot " + slot);
 				if (slot >= 2) {
 					assertTrue(stack.is(Items.BOOK), "slot " + slot);
 				} else if (stack.is(Items.ENCHANTED_BOOK)) {

@@ -24,6 +24,8 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChiseledBookshelfBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
@@ -140,11 +142,14 @@ public class BookshelfLootProcessor extends StructureProcessor {
         }
 
         ListTag items = new ListTag();
+        // The block state's slot flags follow the items, or the shelf shows as empty.
+        BlockState state = relativeBlockInfo.state();
 
         // 每个书架放 1-2 本附魔书
         int bookCount = 1 + random.nextInt(2);
         for (int i = 0; i < bookCount; i++) {
             CompoundTag bookTag = makeEnchantedBook(level, random);
+            state = state.setValue(ChiseledBookshelfBlock.SLOT_OCCUPIED_PROPERTIES.get(i), bookTag != null);
             // When a pool yields no book, slot i stays empty; the plain books still start at
             // bookCount.
             if (bookTag != null) {
@@ -159,11 +164,12 @@ public class BookshelfLootProcessor extends StructureProcessor {
             plain.putString("id", "minecraft:book");
             plain.putByte("Slot", (byte) i);
             items.add(plain);
+            state = state.setValue(ChiseledBookshelfBlock.SLOT_OCCUPIED_PROPERTIES.get(i), true);
         }
 
         nbt.put("Items", items);
 
-        return new StructureTemplate.StructureBlockInfo(relativeBlockInfo.pos(), relativeBlockInfo.state(), nbt);
+        return new StructureTemplate.StructureBlockInfo(relativeBlockInfo.pos(), state, nbt);
     }
 
     private static boolean hasSpecialContent(CompoundTag nbt) {

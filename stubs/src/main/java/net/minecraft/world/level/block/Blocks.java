@@ -25,7 +25,7 @@ public class Blocks {
     public static final Block SANDSTONE = register("sandstone", new Block(Properties.of().strength(0.8F)));
     public static final Block GOLD_BLOCK = register("gold_block", new Block(Properties.of().strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block BRICKS = register("bricks", new Block(Properties.of().strength(2.0F, 6.0F)));
-    public static final Block CHISELED_BOOKSHELF = register("chiseled_bookshelf", new Block(Properties.of().strength(1.5F).sound(SoundType.WOOD).ignitedByLava()));
+    public static final Block CHISELED_BOOKSHELF = register("chiseled_bookshelf", new ChiseledBookshelfBlock(Properties.of().strength(1.5F).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block FIRE = register("fire", new Block(Properties.of().replaceable().noCollission().instabreak().lightLevel(s -> 15)));
     public static final Block CHEST = register("chest", new ChestBlock(Properties.of().strength(2.5F).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block OAK_SLAB = register("oak_slab", new SlabBlock(Properties.of().strength(2.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava()));
