@@ -334,7 +334,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j29ProjectileHitsBlastBindAndLust() {
+	void j29ProjectileHitsBlastBindAndLust() throws ReflectiveOperationException {
 		ServerPlayer p = sturdyPlayer();
 		Zombie target = sturdyZombie(p, 10, 0);
 		// an energy bomb leaves Lust IV-VII and a blast of power 5-7
@@ -388,6 +388,15 @@ class EntityJobsTest {
 		target.removeAllEffects();
 		TestGame.tick(10);
 		assertFalse(target.hasEffect(DaydreamModMobEffects.DIVINE_BINDING));
+		// a sword crossing many cells keeps cooldowns only for those of its last few ticks
+		MagicSwordEntity flier = new MagicSwordEntity(DaydreamModEntities.MAGIC_SWORD.get(), p.getX(), p.getY() + 100, p.getZ() + 30, L, null);
+		flier.setNoGravity(true);
+		flier.setDeltaMovement(1, 0, 0);
+		L.addFreshEntity(flier);
+		TestGame.tick(40);
+		java.lang.reflect.Field cooldowns = net.velmerex.daydream.procedures.MagicSwordFlightTickProcedure.class.getDeclaredField("lastExecuteMap");
+		cooldowns.setAccessible(true);
+		assertTrue(((java.util.Map<?, ?>) cooldowns.get(null)).size() <= 5);
 		clearAround(p);
 	}
 

@@ -59,6 +59,8 @@ public class MagicSwordFlightTickProcedure {
         if (!(world instanceof Level lvl)) return;
         // The cooldown uses game time, so it pauses along with the world.
         long now = lvl.getGameTime();
+        // Entries whose cooldown has passed are dropped, so cells the sword has left do not pile up.
+        lastExecuteMap.values().removeIf(t -> now - t >= COOLDOWN_TICKS);
         // 生成魔剑唯一标识（基于坐标）
         UUID uuid = java.util.UUID.nameUUIDFromBytes(("magicsword_" + (int)x + "_" + (int)y + "_" + (int)z).getBytes());
         // 检查冷却
@@ -67,7 +69,6 @@ public class MagicSwordFlightTickProcedure {
         // so they share one cooldown. A sword that moves into a new block cell gets a fresh key
         // and fires at once. Within one cell the effect runs at most once every 5 ticks.
         if (last != null && now - last < COOLDOWN_TICKS) return;
-        // Entries are only ever added or overwritten.
         lastExecuteMap.put(uuid, now);
 
         // 定义搜索包围体
