@@ -155,5 +155,7 @@ public class TwilightUseTickProcedure {
 		Vec3 facing = entity.getLookAngle();
 		Vec3 motion = entity.getDeltaMovement();
 		entity.setDeltaMovement(motion.x - facing.x * RECOIL_FORCE, motion.y - facing.y * RECOIL_FORCE, motion.z - facing.z * RECOIL_FORCE);
+		// A player's motion is the client's; marking it sends the push there.
+		entity.hurtMarked = true;
 	}
 }

@@ -66,6 +66,7 @@ public abstract class Entity {
     public int invulnerableTime;
     public boolean noPhysics;
     public boolean hasImpulse;
+    public boolean hurtMarked;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private Component customName;
