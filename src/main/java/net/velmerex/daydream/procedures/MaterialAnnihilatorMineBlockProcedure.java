@@ -90,7 +90,9 @@ public class MaterialAnnihilatorMineBlockProcedure {
 
             // 饱食度恢复
             int foodBoost = (int) (destroySpeed * FOOD_COEFFICIENT);
-            player.getFoodData().setFoodLevel(player.getFoodData().getFoodLevel() + foodBoost);
+            player.getFoodData().setFoodLevel(Math.min(player.getFoodData().getFoodLevel() + foodBoost, 20));
+            // Food stays at most 20 and saturation at most the food level.
+            player.getFoodData().setSaturation(Math.min(player.getFoodData().getSaturationLevel(), player.getFoodData().getFoodLevel()));
         }
 
         // 生命恢复：基于方块硬度和最大生命值的动态计算
