@@ -410,7 +410,8 @@ class EntityJobsTest {
 		dasher.setDeltaMovement(1, 0, 0);
 		int blasts = L.explosions.size();
 		TestGame.tick(1);
-		assertTrue(bystander.getHealth() < 500);
+		// the soul hit lands inside the crash hit's cooldown: more than the crash hit's 12 is lost
+		assertTrue(bystander.getHealth() < 500 - 12);
 		assertSame(dasher, bystander.getLastHurtByMob());
 		TestGame.tick(2);
 		assertFalse(dasher.getPersistentData().getBoolean("dash"));
@@ -423,6 +424,9 @@ class EntityJobsTest {
 		crasher.getPersistentData().putBoolean("crash", true);
 		crasher.setDeltaMovement(0.5, 0, 0);
 		blasts = L.explosions.size();
+		// the first crash tick's soul hit lands inside its crash hit's cooldown as well
+		TestGame.tick(1);
+		assertTrue(other.getHealth() < 500 - 10);
 		for (int i = 0; i < 20 && crasher.getPersistentData().getBoolean("crash"); i++)
 			TestGame.tick(1);
 		TestGame.tick(1);

@@ -71,7 +71,7 @@ public class BossCrashTickProcedure {
 				// A damage type missing from the registry leaves its Optional empty, and that
 				// damage is skipped.
 				crashHolder = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolder(crashKey).map(ref -> Holder.direct(ref.value()));
-				soulHolder = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolder(soulKey).map(ref -> Holder.direct(ref.value()));
+				soulHolder = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolder(soulKey).map(ref -> ref);
 			} else {
 				crashHolder = Optional.empty();
 				soulHolder = Optional.empty();
