@@ -248,10 +248,11 @@ class EntityJobsTest {
 			p.setDeltaMovement(Vec3.ZERO);
 			TestGame.tick(1);
 			assertTrue(p.getDeltaMovement().x * (boss.getX() - p.getX()) > 0);
-			// his death leaves a chest holding his sword 20 ticks later
+			// the kill command's damage passes his cap of 5% a hit whole, and his death leaves a
+			// chest holding his sword 20 ticks later
 			BlockPos at = boss.blockPosition();
-			boss.setHealth(1);
-			boss.hurt(L.damageSources().source(DamageTypes.FELL_OUT_OF_WORLD), 5);
+			boss.hurt(L.damageSources().source(DamageTypes.GENERIC_KILL), Float.MAX_VALUE);
+			assertTrue(boss.isDeadOrDying());
 			TestGame.tick(21);
 			ChestBlockEntity chest = null;
 			for (int dy = -3; dy <= 8 && chest == null; dy++)

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Unit;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
@@ -177,12 +178,13 @@ public class HerobrineAvatarEntity extends Monster {
 				|| source.is(DamageTypes.WITHER) || source.is(DamageTypes.WITHER_SKULL)) {
 			return false;
 		}
-		// Global damage cap: no more than 5% of max HP per single hit
+		// Global damage cap: no more than 5% of max HP per single hit, save for damage that bypasses
+		// invulnerability (the kill command, the void), which passes whole
 		float cap = this.getMaxHealth() * 0.05f;
 		// With MAX_HEALTH 512 from createAttributes, the cap is 25.6. That means at least 20 hits
 		// from full health, before armor and healing. Armor is applied later inside super.hurt, on
 		// the already capped amount.
-		if (amount > cap)
+		if (amount > cap && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY))
 			amount = cap;
 		// Evasion/Dodge: chance to ignore hits from living attackers (and avoid recursion)
 		if (amount > 0 && !isProcessingHurt && !shieldBlocking && source.getEntity() instanceof LivingEntity) {
