@@ -647,8 +647,8 @@ public class HerobrineAvatarEntity extends Monster {
 
 	private void tryMlgWater() {
 		BlockPos pos = this.blockPosition();
-		// Only when solid ground is directly below
-		if (!this.level().getBlockState(pos.below()).blocksMotion())
+		// Only when solid ground is directly below, and mob griefing is on
+		if (!canGrief() || !this.level().getBlockState(pos.below()).blocksMotion())
 			return;
 		// Place water at current pos if free
 		if (this.level().getBlockState(pos).canBeReplaced(net.minecraft.world.level.material.Fluids.WATER)) {
