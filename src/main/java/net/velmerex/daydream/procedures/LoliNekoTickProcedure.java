@@ -120,8 +120,9 @@ public class LoliNekoTickProcedure {
         if (Mth.nextInt(random, 1, BOMB_GENERATE_CHANCE) == 1) {
             int count = Mth.nextInt(random, BOMB_MIN_COUNT, BOMB_MAX_COUNT);
             ItemStack bombStack = new ItemStack(DaydreamModItems.NEKO_ENERGY_BOMB.get(), count);
-            // This replaces slot 24 rather than adding to it, so an existing stack is lost.
-            itemHandler.setStackInSlot(SLOT_ENERGY_BOMB, bombStack);
+            // Added to the bombs already in slot 24, up to the stack limit; what does not fit is
+            // discarded.
+            itemHandler.insertItem(SLOT_ENERGY_BOMB, bombStack, false);
         }
     }
 
