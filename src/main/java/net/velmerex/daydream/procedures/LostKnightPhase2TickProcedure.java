@@ -138,11 +138,15 @@ public class LostKnightPhase2TickProcedure {
             }
 
             // ===== 仇恨锁定（仅在攻击模式时执行） =====
-            if (aggressive && !entity.getPersistentData().getBoolean("hate_locked")) {
+            // A lock older than 300 ticks counts as cleared too, for the queued reset is lost when
+            // the entity is saved and loaded again.
+            if (aggressive && (!entity.getPersistentData().getBoolean("hate_locked")
+                    || now - entity.getPersistentData().getLong("hate_lock_tick") > HATE_COOLDOWN)) {
                 Entity target = mob.getTarget();
                 if (target != null) {
                     applyHateLock(world, entity);
                     entity.getPersistentData().putBoolean("hate_locked", true);
+                    entity.getPersistentData().putLong("hate_lock_tick", now);
                     // Clears the lock after 300 ticks so it can be applied again. The speed effect
                     // lasts the same 300 ticks.
                     DaydreamMod.queueServerWork(HATE_COOLDOWN, () -> {
@@ -158,8 +162,10 @@ public class LostKnightPhase2TickProcedure {
 
     // ===== 领域展开系统 =====
     private static void handleDomain(LevelAccessor world, Entity entity, LivingEntity living) {
-        // 检查领域是否正在进行中
-        if (entity.getPersistentData().getBoolean("domain_used")) return;
+        // 检查领域是否正在进行中 (a domain past its end time is over even if its queued reset was
+        // lost when the entity was saved and loaded again)
+        if (entity.getPersistentData().getBoolean("domain_used")
+                && entity.level().getGameTime() <= entity.getPersistentData().getLong("domain_end_time")) return;
 
         // 检查生命值是否低于领域触发阈值
         float healthPercent = (living.getHealth() / living.getMaxHealth()) * 100.0F;
@@ -233,7 +239,7 @@ public class LostKnightPhase2TickProcedure {
 
                     // 中心柱状光效
                     for (int i = 0; i < 3; i++) {
-                        double angle = 2 * Math.PI * (i + currentTick * 0.1);
+                        double angle = 2 * Math.PI * i / 3 + currentTick * 0.1;
                         double radius = 6.0 * (0.5 + 0.5 * Math.sin(currentTick * 0.03));
                         double px = ex + radius * Math.cos(angle);
                         double pz = ez + radius * Math.sin(angle);
@@ -364,9 +370,9 @@ public class LostKnightPhase2TickProcedure {
         // 次 tick 触发爆炸
         DaydreamMod.queueServerWork(1, () -> {
             // Runs a tick after the velocity is applied, so the blast lands at the entity's moved
-            // position. NONE leaves blocks intact.
+            // position. NONE leaves blocks intact; the entity is the source, so the blast spares it.
             if (!entity.isRemoved() && world instanceof Level lvl && !lvl.isClientSide()) {
-                lvl.explode(null, entity.getX(), entity.getY(), entity.getZ(), EXPLOSION_STRENGTH, Level.ExplosionInteraction.NONE);
+                lvl.explode(entity, entity.getX(), entity.getY(), entity.getZ(), EXPLOSION_STRENGTH, Level.ExplosionInteraction.NONE);
             }
         });
 
@@ -474,7 +480,7 @@ public class LostKnightPhase2TickProcedure {
 
         DaydreamMod.queueServerWork(5, () -> {
             if (entity.isRemoved()) return;
-            // The blast comes 5 ticks later wherever the entity has fallen to. Unlike the dash,
+            // The blast comes 5 ticks later wherever the entity has fallen to. As with the dash,
             // the entity itself is the explosion source.
             level.explode(entity, entity.getX(), entity.getY(), entity.getZ(), 5.0F, Level.ExplosionInteraction.NONE);
             spawnParticles(world, ParticleTypes.EXPLOSION, entity.getX(), entity.getY() + 0.5, entity.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
