@@ -538,7 +538,7 @@ class EntityJobsTest {
 		ServerPlayer p = TestGame.player();
 		HerobrineAvatarEntity boss = TestGame.spawn(DaydreamModEntities.HEROBRINE.get(), p, 30, 0);
 		float max = boss.getMaxHealth();
-		assertTrue(boss.hurt(L.damageSources().source(DamageTypes.FELL_OUT_OF_WORLD), 200));
+		assertTrue(boss.hurt(L.damageSources().magic(), 200));
 		assertEquals(max * 0.95f, boss.getHealth(), 1e-3);
 		assertFalse(boss.hurt(L.damageSources().explosion(null, null), 50));
 		assertFalse(boss.hurt(L.damageSources().lightningBolt(), 50));
