@@ -125,9 +125,9 @@ public class DreamingCrystalNekoDeathProcedure {
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
                 .withParameter(LootContextParams.BLOCK_STATE, world.getBlockState(pos))
                 .withOptionalParameter(LootContextParams.BLOCK_ENTITY, world.getBlockEntity(pos));
-        // Rolled with the EMPTY parameter set. Origin, block state and block entity are supplied
-        // but not required.
-        ObjectArrayList<ItemStack> items = lootTable.getRandomItems(builder.create(LootContextParamSets.EMPTY));
+        // Rolled with the ALL_PARAMS set, which allows the supplied origin, block state and block
+        // entity without requiring them.
+        ObjectArrayList<ItemStack> items = lootTable.getRandomItems(builder.create(LootContextParamSets.ALL_PARAMS));
 
         if (world instanceof Level level) {
             // With no modifiable item handler, the rolled items are discarded.
