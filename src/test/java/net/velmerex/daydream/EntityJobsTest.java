@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
@@ -141,6 +142,48 @@ class EntityJobsTest {
 		neko.setTarget(null);
 		TestGame.tick(1);
 		assertTrue(p.bossBars.isEmpty());
+		clearAround(p);
+	}
+
+	// Its chunk unloads and loads again: a new neko is built from the old one's saved NBT.
+	private static DreamingCrystalNekoEntity reloaded(DreamingCrystalNekoEntity neko) {
+		CompoundTag tag = new CompoundTag();
+		neko.save(tag);
+		neko.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+		DreamingCrystalNekoEntity again = DaydreamModEntities.DREAMING_CRYSTAL_NEKO.get().create(L);
+		again.load(tag);
+		L.addFreshEntity(again);
+		return again;
+	}
+
+	@Test
+	void nekoWardClonesAndTeleportCarryOnAfterAReload() {
+		aged(700);
+		ServerPlayer p = sturdyPlayer();
+		DreamingCrystalNekoEntity neko = neko(p, 20, 0);
+		// at a quarter of its health it teleports to its far target, wards and calls clones
+		neko.setHealth(neko.getMaxHealth() * 0.25f);
+		neko.setTarget(p);
+		TestGame.tick(14);
+		assertTrue(neko.getPersistentData().getBoolean("teleport_cooldown"));
+		assertTrue(neko.getPersistentData().getBoolean("crystal_ward_active"));
+		// out of combat it heals itself once; hurt again, it is unloaded and loaded with the ward up
+		neko.setTarget(null);
+		TestGame.tick(1);
+		neko.setHealth(neko.getMaxHealth() * 0.25f);
+		neko = reloaded(neko);
+		TestGame.tick(2);
+		// a new wave of clones, and the ward ends on time
+		assertEquals(3, near(PhantomCatEntity.class, neko, 4).size());
+		TestGame.tick(200);
+		assertFalse(neko.getPersistentData().getBoolean("crystal_ward_active"));
+		assertNull(neko.getEffect(MobEffects.MOVEMENT_SLOWDOWN));
+		// far from its target again, it teleports to it once more
+		neko.setHealth(neko.getMaxHealth() * 0.25f);
+		neko.moveTo(p.getX() + 20, p.getY(), p.getZ(), 0, 0);
+		neko.setTarget(p);
+		TestGame.tick(14);
+		assertTrue(neko.distanceTo(p) < 15);
 		clearAround(p);
 	}
 

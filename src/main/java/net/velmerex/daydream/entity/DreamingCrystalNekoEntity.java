@@ -8,6 +8,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -288,6 +289,25 @@ public class DreamingCrystalNekoEntity extends PathfinderMob {
 	@Override
 	public SoundEvent getDeathSound() {
 		return SoundEvents.CAT_DEATH;
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag compound) {
+		super.readAdditionalSaveData(compound);
+		// Queued work and the transient rage modifiers are not saved with the neko. Loaded again (a
+		// chunk or the server reloads), it clears the flags that only they would reset or match, and
+		// queues the end of a running ward for the ticks it has left.
+		getPersistentData().remove("teleport_cooldown");
+		getPersistentData().remove("clones_summoned");
+		getPersistentData().remove("rage_mode");
+		if (getPersistentData().getBoolean("crystal_ward_active")) {
+			long left = getPersistentData().getLong("crystal_ward_start") + CRYSTAL_WARD_DURATION - level().getGameTime();
+			DaydreamMod.queueServerWork((int) Math.max(0, left), () -> {
+				if (!this.isRemoved()) {
+					endCrystalWard(null);
+				}
+			});
+		}
 	}
 
 	// ==================== 伤害处理 ====================
