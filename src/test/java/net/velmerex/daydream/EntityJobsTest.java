@@ -206,12 +206,12 @@ class EntityJobsTest {
 		double before = love.getBaseValue();
 		Host.interactOn(p, neko, InteractionHand.MAIN_HAND);
 		assertTrue(Math.abs(love.getBaseValue() - before) <= 5 && love.getBaseValue() >= 0);
-		// a golden apple at full love makes a partner and is kept
+		// a golden apple at full love makes a partner and is eaten
 		love.setBaseValue(100);
 		p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.GOLDEN_APPLE));
 		Host.interactOn(p, neko, InteractionHand.MAIN_HAND);
 		assertTrue(p.getPersistentData().getBoolean("neko_breed"));
-		assertEquals(1, p.getMainHandItem().getCount());
+		assertTrue(p.getMainHandItem().isEmpty());
 		assertTrue(said(p.actionBarMessages, "neko.interact.become_partner_title"));
 		// a partner's cod feeds the neko
 		p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.COD));

@@ -101,6 +101,14 @@ public class DreamingCrystalNekoInteractProcedure {
             return;
         }
 
+        // 消耗一个金苹果
+        if (sourceentity instanceof LivingEntity player) {
+            ItemStack held = player.getMainHandItem();
+            if (!held.isEmpty()) {
+                held.shrink(1);
+            }
+        }
+
         playSound(world, SOUND_EAT, x, y, z, SoundSource.NEUTRAL, 1.0F, 1.0F);
         spawnParticles(world, ParticleTypes.HEART, x, y + 1, z, 20, 2, 2, 2, 0.1);
         spawnParticles(world, ParticleTypes.ENCHANT, x, y + 1, z, 15, 1, 1, 1, 0.2);
