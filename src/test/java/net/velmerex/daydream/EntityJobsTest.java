@@ -2,7 +2,9 @@ package net.velmerex.daydream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -45,6 +47,7 @@ import net.velmerex.daydream.init.DaydreamModEntities;
 import net.velmerex.daydream.init.DaydreamModGameRules;
 import net.velmerex.daydream.init.DaydreamModItems;
 import net.velmerex.daydream.init.DaydreamModMobEffects;
+import net.velmerex.daydream.procedures.MagicSwordFlightTickProcedure;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -438,9 +441,9 @@ class EntityJobsTest {
 		flier.setDeltaMovement(1, 0, 0);
 		L.addFreshEntity(flier);
 		TestGame.tick(40);
-		java.lang.reflect.Field cooldowns = net.velmerex.daydream.procedures.MagicSwordFlightTickProcedure.class.getDeclaredField("lastExecuteMap");
+		Field cooldowns = MagicSwordFlightTickProcedure.class.getDeclaredField("lastExecuteMap");
 		cooldowns.setAccessible(true);
-		assertTrue(((java.util.Map<?, ?>) cooldowns.get(null)).size() <= 5);
+		assertTrue(((Map<?, ?>) cooldowns.get(null)).size() <= 5);
 		clearAround(p);
 	}
 

@@ -27,6 +27,7 @@ import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChiseledBookshelfBlock;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.SurfaceRules;
@@ -115,7 +116,7 @@ class WorldJobsTest {
 				CompoundTag tag = items.getCompound(j);
 				ItemStack stack = ItemStack.parseOptional(LEVEL.registryAccess(), tag);
 				int slot = tag.getByte("Slot");
-				assertTrue(out.state().getValue(net.minecraft.world.level.block.ChiseledBookshelfBlock.SLOT_OCCUPIED_PROPERTIES.get(slot)), "slot " + slot);
+				assertTrue(out.state().getValue(ChiseledBookshelfBlock.SLOT_OCCUPIED_PROPERTIES.get(slot)), "slot " + slot);
 				if (slot >= 2) {
 					assertTrue(stack.is(Items.BOOK), "slot " + slot);
 				} else if (stack.is(Items.ENCHANTED_BOOK)) {
