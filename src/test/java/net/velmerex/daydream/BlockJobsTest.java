@@ -102,7 +102,7 @@ class BlockJobsTest {
 	}
 
 	@Test
-	void j19ResearchBenchCraftsAndAwardsWasteland() {
+	void researchBenchCraftsAndAwardsWasteland() {
 		ServerPlayer player = TestGame.player();
 		ResearchBenchBlockEntity bench = bench(player.blockPosition().offset(2, 0, 0));
 		fill(bench, new ItemStack(Items.BOOK, 2), steel(), diamond());
@@ -174,7 +174,7 @@ class BlockJobsTest {
 	}
 
 	@Test
-	void j20ResearchRecipesShowInJei() throws Exception {
+	void researchRecipesShowInJei() throws Exception {
 		JeiRunner.Result jei = JeiRunner.run();
 		ResourceLocation id = ResourceLocation.parse("daydream:research");
 		IRecipeCategory<?> category = jei.categories.get(id);
@@ -202,7 +202,7 @@ class BlockJobsTest {
 	}
 
 	@Test
-	void j21PoweredBloodDiamondBlockCalmsUndead() {
+	void poweredBloodDiamondBlockCalmsUndead() {
 		ServerPlayer player = TestGame.player();
 		BlockPos pos = player.blockPosition().offset(3, 0, 0);
 		Zombie zombie = mob(EntityType.ZOMBIE, pos.offset(4, 0, 0));
@@ -237,7 +237,7 @@ class BlockJobsTest {
 	}
 
 	@Test
-	void j22EdenOakPlankPurgesSporeBlocksAround() {
+	void edenOakPlankPurgesSporeBlocksAround() {
 		BlockPos plank = TestGame.player().blockPosition().offset(3, 2, 0);
 		BlockPos log = plank.offset(2, 0, 0), shell = plank.offset(0, 0, -4), far = plank.offset(7, 0, 0);
 		LEVEL.setBlock(log, block("spore:rotten_log").defaultBlockState().setValue(BlockStateProperties.AXIS, Direction.Axis.X), Block.UPDATE_ALL);

@@ -81,7 +81,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void j37AdaptationHudDrawsSyncedRows() {
+	void adaptationHudDrawsSyncedRows() {
 		try {
 			syncHud(10, "armor_type", "fire", "armor_type_stacks", 3, "armor_type_reduction", 12.6f, "armor_complete", true,
 					"weapon_target", "zombie", "weapon_target_stacks", 2, "weapon_target_bonus", 8f);
@@ -117,7 +117,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void j38HerobrineGlitchesScreenHudAndRenders() {
+	void herobrineGlitchesScreenHudAndRenders() {
 		ServerPlayer dev = TestGame.CLIENT_PLAYER;
 		HerobrineAvatarEntity boss = TestGame.spawn(DaydreamModEntities.HEROBRINE.get(), dev, 6, 0);
 		dev.addEffect(new MobEffectInstance(DaydreamModMobEffects.HEROBRINE_GLITCH, 200));
@@ -178,7 +178,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void j39EveryEntityTypeHasItsRendererAndLayers() {
+	void everyEntityTypeHasItsRendererAndLayers() {
 		Minecraft mc = Minecraft.getInstance();
 		int types = 0;
 		for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {

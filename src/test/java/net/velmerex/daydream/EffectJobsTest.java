@@ -96,7 +96,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j31EffectsRunTheirHooksAndThePotionsCarryThem() {
+	void effectsRunTheirHooksAndThePotionsCarryThem() {
 		ServerPlayer p = TestGame.player();
 		p.addEffect(new MobEffectInstance(DaydreamModMobEffects.PANIC, 200, 2));
 		assertTrue(said(p, "effect.daydream.panic.started"));
@@ -142,7 +142,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j32AdaptationCutsRepeatedHitsRaisesWeaponDamageDecaysAndSyncs() {
+	void adaptationCutsRepeatedHitsRaisesWeaponDamageDecaysAndSyncs() {
 		ServerPlayer p = TestGame.player();
 		p.setItemSlot(EquipmentSlot.MAINHAND, enchanted(sword(), AdaptationEnchantment.ADAPTATION, 3));
 		Zombie zombie = TestGame.spawn(EntityType.ZOMBIE, p, 6, 0);
@@ -257,7 +257,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j33EnchantmentsSiphonNightmareCleaveGuardStarlightShadowStep() {
+	void enchantmentsSiphonNightmareCleaveGuardStarlightShadowStep() {
 		ServerPlayer p = TestGame.player();
 		ServerLevel level = TestGame.level();
 		Zombie zombie = TestGame.spawn(EntityType.ZOMBIE, p, 6, 0);
@@ -330,7 +330,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j34UniversalInfinityKeepsAmmoAndItsArrowsCannotBePickedUp() {
+	void universalInfinityKeepsAmmoAndItsArrowsCannotBePickedUp() {
 		ServerPlayer p = TestGame.player();
 		p.setItemSlot(EquipmentSlot.MAINHAND, enchanted(Items.BOW, UniversalInfinityEnchantment.UNIVERSAL_INFINITY, 1));
 		p.getInventory().setItem(1, new ItemStack(Items.ARROW, 5));
@@ -345,7 +345,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j35IndestructibleToolsKeepDurabilityAndDroppedOnesSurvive() {
+	void indestructibleToolsKeepDurabilityAndDroppedOnesSurvive() {
 		ServerPlayer p = TestGame.player();
 		ServerLevel level = TestGame.level();
 		ItemStack pick = enchanted(Items.DIAMOND_PICKAXE, IndestructibleEnchantment.INDESTRUCTIBLE, 1);
@@ -388,7 +388,7 @@ class EffectJobsTest {
 	}
 
 	@Test
-	void j36BreedKeyBuildsProgressAndSettlesTheBond() {
+	void breedKeyBuildsProgressAndSettlesTheBond() {
 		ServerPlayer dev = TestGame.CLIENT_PLAYER;
 		DreamingCrystalNekoEntity neko = neko(dev);
 		dev.getPersistentData().putBoolean("neko_breed", true);

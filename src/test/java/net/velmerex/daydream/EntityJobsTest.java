@@ -114,7 +114,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j23NekoFightTicksAbilitiesAndBossBar() {
+	void nekoFightTicksAbilitiesAndBossBar() {
 		aged(700);
 		ServerPlayer p = sturdyPlayer();
 		DreamingCrystalNekoEntity neko = neko(p, 6, 0);
@@ -191,7 +191,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j24NekoAffectionPartnershipAndDeathChest() {
+	void nekoAffectionPartnershipAndDeathChest() {
 		ServerPlayer p = sturdyPlayer();
 		DreamingCrystalNekoEntity neko = neko(p, 2, 0);
 		// idle, it turns to the player near it at once, and its presence grants daydream:meow
@@ -238,7 +238,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j25PhantomCatsFollowTheNekosTargetAndVanish() {
+	void phantomCatsFollowTheNekosTargetAndVanish() {
 		ServerPlayer p = sturdyPlayer();
 		DreamingCrystalNekoEntity neko = neko(p, 8, 0);
 		neko.setHealth(neko.getMaxHealth() * 0.35f);
@@ -271,7 +271,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j26HerobrineRitualFightAndDeath() {
+	void herobrineRitualFightAndDeath() {
 		ServerPlayer p = sturdyPlayer();
 		long time = L.getLevelData().getDayTime();
 		L.getLevelData().setDayTime(18000);
@@ -313,7 +313,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j27LostKnightRisesAgainAndFightsInItsSecondPhase() {
+	void lostKnightRisesAgainAndFightsInItsSecondPhase() {
 		aged(1300);
 		ServerPlayer p = sturdyPlayer();
 		LostKnightEntity knight = TestGame.spawn(DaydreamModEntities.LOST_KNIGHT.get(), p, 5, 0);
@@ -346,7 +346,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j28LoliNekoTamedToggledAndDressedFromItsSlots() {
+	void loliNekoTamedToggledAndDressedFromItsSlots() {
 		ServerPlayer owner = TestGame.player();
 		ServerPlayer stranger = TestGame.player();
 		LoliNekoEntity loli = DaydreamModEntities.LOLI_NEKO.get().spawn(L, BlockPos.containing(owner.getX() + 2, owner.getY(), owner.getZ()), MobSpawnType.MOB_SUMMONED);
@@ -381,7 +381,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j29ProjectileHitsBlastBindAndLust() throws ReflectiveOperationException {
+	void projectileHitsBlastBindAndLust() throws ReflectiveOperationException {
 		ServerPlayer p = sturdyPlayer();
 		Zombie target = sturdyZombie(p, 10, 0);
 		// an energy bomb leaves Lust IV-VII and a blast of power 5-7
@@ -448,7 +448,7 @@ class EntityJobsTest {
 	}
 
 	@Test
-	void j30BossCrashAndDashStrikeWhatTheyPass() {
+	void bossCrashAndDashStrikeWhatTheyPass() {
 		ServerPlayer p = TestGame.player();
 		Zombie dasher = TestGame.spawn(EntityType.ZOMBIE, p, 20, 0);
 		Zombie bystander = sturdyZombie(p, 21, 0);

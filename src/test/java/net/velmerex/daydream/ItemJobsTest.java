@@ -156,7 +156,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j04StructureCompassCyclesTargetsAndTracksTheNearest() {
+	void structureCompassCyclesTargetsAndTracksTheNearest() {
 		ServerPlayer p = TestGame.player();
 		BlockPos nearest = p.blockPosition().offset(200, 0, 0);
 		level().addStructure(structure("minecraft:stronghold"), p.blockPosition().offset(3000, 0, 0));
@@ -183,7 +183,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j05TwilightFiresLethalityShotsFromAmmo() {
+	void twilightFiresLethalityShotsFromAmmo() {
 		ServerPlayer p = TestGame.player();
 		hold(p, DaydreamModItems.TWILIGHT);
 		p.getInventory().add(new ItemStack(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get(), 3));
@@ -199,7 +199,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j06NekoPantsGiveEffectsInTheInventoryAndAttributesInHand() {
+	void nekoPantsGiveEffectsInTheInventoryAndAttributesInHand() {
 		ServerPlayer p = TestGame.player();
 		ItemStack pants = new ItemStack(DaydreamModItems.NEKO_PANTS.get());
 		p.getInventory().setItem(9, pants);
@@ -222,7 +222,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j07AppleOfKnowledgeRaisesTheCurse() {
+	void appleOfKnowledgeRaisesTheCurse() {
 		ServerPlayer p = TestGame.player();
 		eat(p, DaydreamModItems.APPLE_OF_KNOWLEDGE);
 		assertEquals("message.daydream.apple_of_knowledge.eat", lastMessage(p));
@@ -237,7 +237,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j08FruitOfPurificationClearsTheCurseAndMercyForgives() {
+	void fruitOfPurificationClearsTheCurseAndMercyForgives() {
 		ServerPlayer p = TestGame.player();
 		eat(p, DaydreamModItems.APPLE_OF_KNOWLEDGE);
 		eat(p, DaydreamModItems.APPLE_OF_KNOWLEDGE);
@@ -260,7 +260,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j09DyingGhostStacksChargesAndReleases() {
+	void dyingGhostStacksChargesAndReleases() {
 		ServerPlayer p = TestGame.player();
 		ItemStack ghost = hold(p, DaydreamModItems.DYING_GHOST);
 		Zombie tough = zombie(p, 2, 200);
@@ -296,7 +296,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j10GenesisBindsCallsSwordsAndBuffs() {
+	void genesisBindsCallsSwordsAndBuffs() {
 		ServerPlayer p = TestGame.player();
 		hold(p, DaydreamModItems.GENESIS);
 		p.setHealth(10);
@@ -330,7 +330,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j11MaterialAnnihilatorFeedsAndHealsByHardness() {
+	void materialAnnihilatorFeedsAndHealsByHardness() {
 		ServerPlayer p = TestGame.player();
 		hold(p, DaydreamModItems.MATERIAL_ANNIHILATOR);
 		p.setHealth(10);
@@ -350,7 +350,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j12NekoEnergyBombIsThrown() {
+	void nekoEnergyBombIsThrown() {
 		ServerPlayer p = TestGame.player();
 		p.setItemInHand(MAIN, new ItemStack(DaydreamModItems.NEKO_ENERGY_BOMB.get(), 3));
 		Host.useItem(p, MAIN);
@@ -362,7 +362,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j13RodSwordStacksLustAndFiresBombs() {
+	void rodSwordStacksLustAndFiresBombs() {
 		ServerPlayer p = TestGame.player();
 		ItemStack rod = hold(p, DaydreamModItems.ROD_SWORD);
 		Zombie z = zombie(p, 2, 500);
@@ -389,7 +389,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j14TheCrossBindsSmitesUndeadAndMinesExtras() {
+	void theCrossBindsSmitesUndeadAndMinesExtras() {
 		ServerPlayer p = TestGame.player();
 		hold(p, DaydreamModItems.THE_CROSS);
 		Witch witch = TestGame.spawn(EntityType.WITCH, p, 2, 0);
@@ -418,7 +418,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j15PrimordialWardDashesCrashesAndBlocks() {
+	void primordialWardDashesCrashesAndBlocks() {
 		ServerPlayer p = TestGame.player();
 		ItemStack ward = hold(p, DaydreamModItems.PRIMORDIAL_WARD);
 		p.setSprinting(true);
@@ -448,7 +448,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j16PerservationChestplatesBuffAndWardOffDeath() {
+	void perservationChestplatesBuffAndWardOffDeath() {
 		ServerPlayer p = TestGame.player();
 		p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(DaydreamModItems.PERSERVATION_CHESTPLATE.get()));
 		TestGame.tick(1);
@@ -469,7 +469,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j17BloodArmourEffectsAndTheNightVisionKey() {
+	void bloodArmourEffectsAndTheNightVisionKey() {
 		ServerPlayer p = TestGame.player();
 		p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(DaydreamModItems.CRIMINAL_BLOOD_CHESTPLATE.get()));
 		TestGame.tick(1);
@@ -495,7 +495,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void j18PlainToolsArmourAndSpawnEggs() {
+	void plainToolsArmourAndSpawnEggs() {
 		ServerPlayer p = TestGame.player();
 		p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(DaydreamModItems.BLOOD_HELMET.get()));
 		p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(DaydreamModItems.BLOOD_CHESTPLATE.get()));

@@ -32,7 +32,7 @@ class LoadingJobsTest {
 	}
 
 	@Test
-	void j01LoadBindsEveryRegister() {
+	void loadBindsEveryRegister() {
 		assertEquals(20, count(BuiltInRegistries.BLOCK.keySet()));
 		assertEquals(57, count(BuiltInRegistries.ITEM.keySet()));
 		assertEquals(9, count(BuiltInRegistries.ENTITY_TYPE.keySet()));
@@ -46,7 +46,7 @@ class LoadingJobsTest {
 	}
 
 	@Test
-	void j02CreativeTabsListTheModsItems() {
+	void creativeTabsListTheModsItems() {
 		CreativeModeTab glittering = DaydreamModTabs.GLITTERING.get();
 		List<ItemStack> entries = glittering.buildContents(new CreativeModeTab.ItemDisplayParameters(true, TestGame.level().registryAccess()));
 		assertEquals(51, entries.size());
@@ -57,7 +57,7 @@ class LoadingJobsTest {
 	}
 
 	@Test
-	void j03QueuedWorkRunsAfterItsDelay() {
+	void queuedWorkRunsAfterItsDelay() {
 		List<String> ran = new ArrayList<>();
 		DaydreamMod.queueServerWork(0, () -> {
 			ran.add("zero");

@@ -74,7 +74,7 @@ class WorldJobsTest {
 	}
 
 	@Test
-	void j40CustomBiomesJoinOverworldGeneration() {
+	void customBiomesJoinOverworldGeneration() {
 		SurfaceRules.SequenceRuleSource rules = assertInstanceOf(SurfaceRules.SequenceRuleSource.class,
 				generator(LevelStem.OVERWORLD).generatorSettings().value().surfaceRule());
 		assertTrue(rules.sequence().size() >= 5);
@@ -105,7 +105,7 @@ class WorldJobsTest {
 	}
 
 	@Test
-	void j41BookshelfLootFillsChiseledBookshelves() {
+	void bookshelfLootFillsChiseledBookshelves() {
 		StructureProcessor processor = processor("{\"chance\": 1.0}");
 		Set<String> enchantments = new HashSet<>();
 		for (int i = 0; i < 8; i++) {
