@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import com.Harbinger.Spore.Sentities.BaseEntities.Infected;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import net.minecraft.advancements.AdvancementHolder;
@@ -324,7 +325,7 @@ class BlockJobsTest {
 			infected[i].tickCount = 39;
 		}
 		// the last one has no origin to revert to
-		((com.Harbinger.Spore.Sentities.BaseEntities.Infected) infected[4]).setOrigin("");
+		((Infected) infected[4]).setOrigin("");
 		TestGame.tick(1);
 		for (int i = 0; i < infected.length; i++) {
 			Mob mob = infected[i];

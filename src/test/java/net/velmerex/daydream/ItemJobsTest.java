@@ -32,6 +32,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Witch;
@@ -111,7 +112,7 @@ class ItemJobsTest {
 			TestGame.tick(1);
 	}
 
-	private static double base(LivingEntity e, Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+	private static double base(LivingEntity e, Holder<Attribute> attribute) {
 		return e.getAttribute(attribute).getBaseValue();
 	}
 
