@@ -42,10 +42,12 @@ import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -232,7 +234,7 @@ public final class ClientHost {
             }
             if (to == Minecraft.getInstance().player) {
                 t.getActiveEffectsMap().clear();
-                f.getActiveEffectsMap().forEach((effect, instance) -> t.getActiveEffectsMap().put(effect, new net.minecraft.world.effect.MobEffectInstance(instance)));
+                f.getActiveEffectsMap().forEach((effect, instance) -> t.getActiveEffectsMap().put(effect, new MobEffectInstance(instance)));
                 var inv = serverPlayer.getInventory();
                 var clientInv = ((LocalPlayer) to).getInventory();
                 ((LocalPlayer) to).spectator = serverPlayer.isSpectator();
@@ -254,7 +256,7 @@ public final class ClientHost {
         }
         if (player.containerMenu.containerId != menu.containerId) {
             player.containerMenu = menu.getType().create(menu.containerId, player.getInventory(), serverPlayer.menuData);
-            Screen screen = MenuScreens.create(player.containerMenu, player.getInventory(), net.minecraft.network.chat.Component.empty());
+            Screen screen = MenuScreens.create(player.containerMenu, player.getInventory(), Component.empty());
             if (screen != null) screen.init(mc, mc.getWindow().getGuiScaledWidth(), mc.getWindow().getGuiScaledHeight());
             mc.screen = screen;
         }

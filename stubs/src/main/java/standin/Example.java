@@ -2,6 +2,8 @@
 // apply), joins a player, runs a few ticks and prints what was loaded.
 package standin;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -32,8 +34,8 @@ public final class Example {
     private static List<String> mixinConfigs(String modId) {
         try {
             return ModsToml.all().stream().filter(e -> e.modIds().contains(modId)).flatMap(e -> e.mixinConfigs().stream()).toList();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
