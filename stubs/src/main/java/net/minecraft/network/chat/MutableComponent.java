@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
+import java.util.IllegalFormatException;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -26,7 +27,7 @@ public class MutableComponent implements Component {
         Object[] plain = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
         try {
             return String.format(key.replace("%d", "%s"), plain);
-        } catch (java.util.IllegalFormatException e) {
+        } catch (IllegalFormatException e) {
             return key;
         }
     }

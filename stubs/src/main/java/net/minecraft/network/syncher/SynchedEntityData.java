@@ -4,6 +4,7 @@ package net.minecraft.network.syncher;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 public class SynchedEntityData {
@@ -39,7 +40,7 @@ public class SynchedEntityData {
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         if (!values.containsKey(accessor.id())) throw new IllegalArgumentException("Unknown synched data id " + accessor.id());
-        if (!java.util.Objects.equals(values.get(accessor.id()), value)) dirty = true;
+        if (!Objects.equals(values.get(accessor.id()), value)) dirty = true;
         values.put(accessor.id(), value);
     }
 

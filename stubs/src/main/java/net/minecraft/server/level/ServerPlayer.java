@@ -5,8 +5,12 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.OptionalInt;
+import java.util.Set;
 
 import com.mojang.authlib.GameProfile;
 
@@ -18,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
@@ -29,11 +34,11 @@ public class ServerPlayer extends Player {
     public final List<Component> chatMessages = new ArrayList<>();
     public final List<Component> actionBarMessages = new ArrayList<>();
     // Host: the boss bars this player is shown (ServerBossEvent.addPlayer/removePlayer).
-    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
+    public final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
     private int containerCounter;
     // Host: the extra data written for the open menu, as the client would receive it (null for a menu opened without).
     public RegistryFriendlyByteBuf menuData;
-    private final java.util.Set<net.minecraft.world.entity.Entity> seenEntities = new java.util.HashSet<>();
+    private final Set<Entity> seenEntities = new HashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -59,11 +64,11 @@ public class ServerPlayer extends Player {
     @Override
     public void tick() {
         super.tick();
-        java.util.Set<net.minecraft.world.entity.Entity> now = new java.util.HashSet<>(
+        Set<Entity> now = new HashSet<>(
                 level().getEntities(this, getBoundingBox().inflate(64.0), e -> !e.isRemoved()));
-        for (net.minecraft.world.entity.Entity e : now) if (seenEntities.add(e)) e.startSeenByPlayer(this);
-        for (java.util.Iterator<net.minecraft.world.entity.Entity> it = seenEntities.iterator(); it.hasNext(); ) {
-            net.minecraft.world.entity.Entity e = it.next();
+        for (Entity e : now) if (seenEntities.add(e)) e.startSeenByPlayer(this);
+        for (Iterator<Entity> it = seenEntities.iterator(); it.hasNext(); ) {
+            Entity e = it.next();
             if (!now.contains(e)) {
                 it.remove();
                 e.stopSeenByPlayer(this);

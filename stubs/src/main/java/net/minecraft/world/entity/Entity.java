@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
@@ -23,14 +24,21 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.EntityCapability;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -114,7 +122,7 @@ public abstract class Entity {
 
     public DamageSources damageSources() { return level.damageSources(); }
 
-    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
+    public RegistryAccess registryAccess() { return level.registryAccess(); }
 
     public double getX() { return position.x; }
 
@@ -236,7 +244,7 @@ public abstract class Entity {
     public double getGravity() { return isNoGravity() ? 0.0 : getDefaultGravity(); }
 
     public boolean isInWater() {
-        return level != null && level.getBlockState(blockPosition).is(net.minecraft.world.level.block.Blocks.WATER);
+        return level != null && level.getBlockState(blockPosition).is(Blocks.WATER);
     }
 
     public void move(MoverType type, Vec3 motion) {
@@ -335,7 +343,7 @@ public abstract class Entity {
     public boolean hurt(DamageSource source, float amount) { return !isInvulnerableTo(source) && false; }
 
     public boolean isInvulnerableTo(DamageSource source) {
-        return isRemoved() || invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD);
+        return isRemoved() || invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD);
     }
 
     public boolean isInvulnerable() { return invulnerable; }
@@ -420,7 +428,7 @@ public abstract class Entity {
         if (!isSilent() && level != null) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
-    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
+    public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public Vec3 getPassengerRidingPosition(Entity passenger) {
         return position().add(getPassengerAttachmentPoint(passenger, dimensions, 1.0F));
@@ -434,15 +442,15 @@ public abstract class Entity {
 
     public void stopSeenByPlayer(ServerPlayer player) { }
 
-    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResult.PASS;
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
-    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.EntityCapability<T, C> capability, C context) {
+    public <T, C> T getCapability(EntityCapability<T, C> capability, C context) {
         return capability.getCapability(this, context);
     }
 
-    public <T> T getCapability(net.neoforged.neoforge.capabilities.EntityCapability<T, Void> capability) {
+    public <T> T getCapability(EntityCapability<T, Void> capability) {
         return capability.getCapability(this, null);
     }
 

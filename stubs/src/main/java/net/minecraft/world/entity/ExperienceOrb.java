@@ -2,6 +2,7 @@
 // Falls with gravity; a player within 1.5 blocks collects its value; gone after 6000 ticks.
 package net.minecraft.world.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -50,13 +51,13 @@ public class ExperienceOrb extends Entity {
     public boolean isAttackable() { return false; }
 
     @Override
-    public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+    public void addAdditionalSaveData(CompoundTag tag) {
         tag.putShort("Age", (short) age);
         tag.putShort("Value", (short) value);
     }
 
     @Override
-    public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+    public void readAdditionalSaveData(CompoundTag tag) {
         age = tag.getShort("Age");
         value = tag.getShort("Value");
     }

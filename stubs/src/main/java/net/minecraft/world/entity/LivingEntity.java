@@ -14,12 +14,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -590,7 +594,7 @@ public abstract class LivingEntity extends Entity {
         if (dist > 128.0) return false;
         for (double d = 0.5; d < dist; d += 0.5) {
             Vec3 p = from.lerp(to, d / dist);
-            if (level().getBlockState(net.minecraft.core.BlockPos.containing(p.x, p.y, p.z)).blocksMotion()) return false;
+            if (level().getBlockState(BlockPos.containing(p.x, p.y, p.z)).blocksMotion()) return false;
         }
         return true;
     }
@@ -646,7 +650,7 @@ public abstract class LivingEntity extends Entity {
         if (tag.contains("attributes")) {
             CompoundTag base = tag.getCompound("attributes");
             for (String id : base.getAllKeys()) {
-                net.minecraft.core.registries.BuiltInRegistries.ATTRIBUTE.getHolder(net.minecraft.resources.ResourceLocation.parse(id)).ifPresent(holder -> {
+                BuiltInRegistries.ATTRIBUTE.getHolder(ResourceLocation.parse(id)).ifPresent(holder -> {
                     AttributeInstance instance = attributes.getInstance(holder);
                     if (instance != null) instance.setBaseValue(base.getDouble(id));
                 });
@@ -656,7 +660,7 @@ public abstract class LivingEntity extends Entity {
             CompoundTag effects = tag.getCompound("active_effects");
             for (String id : effects.getAllKeys()) {
                 CompoundTag e = effects.getCompound(id);
-                net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getHolder(net.minecraft.resources.ResourceLocation.parse(id)).ifPresent(holder ->
+                BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(id)).ifPresent(holder ->
                         activeEffects.put(holder, new MobEffectInstance(holder, e.getInt("duration"), e.getInt("amplifier"), e.getBoolean("ambient"), e.getBoolean("show_particles"), e.getBoolean("show_icon"))));
             }
         }
@@ -669,13 +673,13 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    private net.minecraft.nbt.ListTag saveItems(List<ItemStack> items) {
-        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+    private ListTag saveItems(List<ItemStack> items) {
+        ListTag list = new ListTag();
         for (ItemStack stack : items) list.add(stack.isEmpty() ? new CompoundTag() : stack.save(registryAccess()));
         return list;
     }
 
-    private void loadItems(net.minecraft.nbt.ListTag list, List<ItemStack> items) {
+    private void loadItems(ListTag list, List<ItemStack> items) {
         for (int i = 0; i < list.size() && i < items.size(); i++) items.set(i, ItemStack.parseOptional(registryAccess(), list.getCompound(i)));
     }
 }

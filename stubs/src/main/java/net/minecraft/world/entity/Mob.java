@@ -4,8 +4,11 @@
 // goals never start), then customServerAiStep. Navigation is inert.
 package net.minecraft.world.entity;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -70,7 +73,7 @@ public abstract class Mob extends LivingEntity {
         if (target != null && (!target.isAlive() || target.level() != level())) setTarget(null);
     }
 
-    protected net.minecraft.sounds.SoundEvent getAmbientSound() { return null; }
+    protected SoundEvent getAmbientSound() { return null; }
 
     public LivingEntity getTarget() { return target; }
 
@@ -91,7 +94,7 @@ public abstract class Mob extends LivingEntity {
     public Sensing getSensing() { return sensing; }
 
     public void lookAt(Entity entity, float maxYRot, float maxXRot) {
-        lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor.EYES, entity.getEyePosition());
+        lookAt(EntityAnchorArgument.Anchor.EYES, entity.getEyePosition());
     }
 
     @Override
@@ -122,14 +125,14 @@ public abstract class Mob extends LivingEntity {
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     @Override
-    public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+    public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putBoolean("PersistenceRequired", persistenceRequired);
         if (noAi) tag.putBoolean("NoAI", true);
     }
 
     @Override
-    public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+    public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         persistenceRequired = tag.getBoolean("PersistenceRequired");
         noAi = tag.getBoolean("NoAI");

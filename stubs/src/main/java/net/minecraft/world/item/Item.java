@@ -25,6 +25,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -157,7 +158,7 @@ public class Item implements ItemLike {
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, 64);
             components.put(DataComponents.RARITY, Rarity.COMMON);
-            components.put(DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
+            components.put(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

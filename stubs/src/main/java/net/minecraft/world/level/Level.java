@@ -3,6 +3,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,7 +145,7 @@ public abstract class Level implements LevelAccessor, ILevelExtension {
     }
 
     public void updateNeighborsAt(BlockPos pos, Block block) {
-        java.util.EnumSet<Direction> sides = java.util.EnumSet.allOf(Direction.class);
+        EnumSet<Direction> sides = EnumSet.allOf(Direction.class);
         BlockEvent.NeighborNotifyEvent event = new BlockEvent.NeighborNotifyEvent(this, pos, getBlockState(pos), sides, false);
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) return;
         for (Direction d : UPDATE_ORDER) {

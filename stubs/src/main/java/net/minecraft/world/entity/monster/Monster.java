@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.world.entity.monster.Monster: only the members the mod calls.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -19,5 +20,5 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     }
 
     @Override
-    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.HOSTILE; }
+    public SoundSource getSoundSource() { return SoundSource.HOSTILE; }
 }

@@ -5,6 +5,7 @@
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
+import java.util.function.Predicate;
 
 import com.mojang.authlib.GameProfile;
 
@@ -14,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -26,6 +28,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -70,8 +73,8 @@ public abstract class Player extends LivingEntity {
     public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || foodData.needsFood(); }
 
     public ItemStack getProjectile(ItemStack weapon) {
-        if (!(weapon.getItem() instanceof net.minecraft.world.item.ProjectileWeaponItem w)) return ItemStack.EMPTY;
-        java.util.function.Predicate<ItemStack> ammo = w.getAllSupportedProjectiles();
+        if (!(weapon.getItem() instanceof ProjectileWeaponItem w)) return ItemStack.EMPTY;
+        Predicate<ItemStack> ammo = w.getAllSupportedProjectiles();
         if (ammo.test(getOffhandItem())) return getOffhandItem();
         if (ammo.test(getMainHandItem())) return getMainHandItem();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
@@ -103,7 +106,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
-        return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD);
+        return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD);
     }
 
     @Override

@@ -8,6 +8,7 @@ package net.minecraft.world.entity.projectile;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -17,6 +18,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -53,7 +56,7 @@ public abstract class AbstractArrow extends Projectile {
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level, ItemStack pickupItem, ItemStack firedFromWeapon) {
         this(type, owner.getX(), owner.getEyeY() - 0.1, owner.getZ(), level, pickupItem, firedFromWeapon);
         setOwner(owner);
-        if (owner instanceof net.minecraft.world.entity.player.Player) pickup = Pickup.ALLOWED;
+        if (owner instanceof Player) pickup = Pickup.ALLOWED;
     }
 
     protected abstract ItemStack getDefaultPickupItem();
@@ -75,8 +78,8 @@ public abstract class AbstractArrow extends Projectile {
         super.tick();
         if (inGround) {
             inGroundTime++;
-            if (!level().getBlockState(net.minecraft.core.BlockPos.containing(getX(), getY(), getZ())).isAir()
-                    || !level().getBlockState(net.minecraft.core.BlockPos.containing(getX(), getY() - 0.05, getZ())).isAir()) {
+            if (!level().getBlockState(BlockPos.containing(getX(), getY(), getZ())).isAir()
+                    || !level().getBlockState(BlockPos.containing(getX(), getY() - 0.05, getZ())).isAir()) {
                 if (!level().isClientSide() && ++life >= 1200) discard();
                 return;
             }
@@ -156,9 +159,9 @@ public abstract class AbstractArrow extends Projectile {
         piercedEntities.clear();
     }
 
-    public net.minecraft.world.entity.item.ItemEntity spawnAtLocation(ItemStack stack) {
+    public ItemEntity spawnAtLocation(ItemStack stack) {
         if (stack.isEmpty() || level().isClientSide()) return null;
-        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getY(), getZ(), stack);
+        ItemEntity item = new ItemEntity(level(), getX(), getY(), getZ(), stack);
         item.setDefaultPickUpDelay();
         level().addFreshEntity(item);
         return item;

@@ -5,6 +5,8 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -80,7 +82,7 @@ public abstract class Projectile extends Entity {
             for (Entity e : level().getEntities(this, box.inflate(0.3), this::canHitEntity)) {
                 return new EntityHitResult(e, p);
             }
-            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(p.x, p.y, p.z);
+            BlockPos pos = BlockPos.containing(p.x, p.y, p.z);
             if (!level().getBlockState(pos).isAir()) {
                 return new BlockHitResult(p, facing(motion), pos, false);
             }
@@ -88,11 +90,11 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    private static net.minecraft.core.Direction facing(Vec3 motion) {
+    private static Direction facing(Vec3 motion) {
         double ax = Math.abs(motion.x), ay = Math.abs(motion.y), az = Math.abs(motion.z);
-        if (ay >= ax && ay >= az) return motion.y > 0 ? net.minecraft.core.Direction.DOWN : net.minecraft.core.Direction.UP;
-        if (ax >= az) return motion.x > 0 ? net.minecraft.core.Direction.WEST : net.minecraft.core.Direction.EAST;
-        return motion.z > 0 ? net.minecraft.core.Direction.NORTH : net.minecraft.core.Direction.SOUTH;
+        if (ay >= ax && ay >= az) return motion.y > 0 ? Direction.DOWN : Direction.UP;
+        if (ax >= az) return motion.x > 0 ? Direction.WEST : Direction.EAST;
+        return motion.z > 0 ? Direction.NORTH : Direction.SOUTH;
     }
 
     protected void hitTargetOrDeflectSelf(HitResult result) {

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -24,7 +25,7 @@ public abstract class ThrowableItemProjectile extends Projectile {
 
     public ItemStack getItem() { return item.isEmpty() ? new ItemStack(getDefaultItem()) : item; }
 
-    protected abstract net.minecraft.world.item.Item getDefaultItem();
+    protected abstract Item getDefaultItem();
 
     @Override
     public void tick() {

@@ -3,6 +3,7 @@
 package net.minecraft.world.level.chunk;
 
 import com.mojang.datafixers.util.Pair;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -25,7 +26,7 @@ public class ChunkGenerator {
         double bestDist = Double.MAX_VALUE;
         for (Holder<Structure> holder : structures) {
             if (holder.unwrapKey().isEmpty()) continue;
-            for (BlockPos start : level.structures.getOrDefault(holder.unwrapKey().get(), java.util.List.of())) {
+            for (BlockPos start : level.structures.getOrDefault(holder.unwrapKey().get(), List.of())) {
                 int dx = Math.abs((start.getX() >> 4) - (pos.getX() >> 4));
                 int dz = Math.abs((start.getZ() >> 4) - (pos.getZ() >> 4));
                 if (Math.max(dx, dz) > searchRadius) continue;

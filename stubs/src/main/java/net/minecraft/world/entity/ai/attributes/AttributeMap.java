@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -26,7 +27,7 @@ public class AttributeMap {
 
     public boolean hasAttribute(Holder<Attribute> attribute) { return getInstance(attribute) != null; }
 
-    public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
+    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
         AttributeInstance instance = getInstance(attribute);
         return instance != null && instance.hasModifier(id);
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
 
@@ -26,7 +27,7 @@ public class AttributeSupplier {
         return value;
     }
 
-    public AttributeInstance createInstance(java.util.function.Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
+    public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         Double value = values.get(attribute.value());
         if (value == null) return null;
         AttributeInstance instance = new AttributeInstance(holders.get(attribute.value()), onDirty);
