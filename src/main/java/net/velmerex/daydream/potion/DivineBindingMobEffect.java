@@ -2,7 +2,6 @@ package net.velmerex.daydream.potion;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -12,7 +11,7 @@ import net.neoforged.neoforge.common.NeoForgeMod;
 public class DivineBindingMobEffect extends MobEffect {
     public DivineBindingMobEffect() {
         super(MobEffectCategory.HARMFUL, -3355648);
-        this.withSoundOnAdded((SoundEvent) BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("block.enchantment_table.use")));
+        this.withSoundOnAdded(BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("block.enchantment_table.use")));
         addAttributeModifier(Attributes.MOVEMENT_SPEED,
                 ResourceLocation.fromNamespaceAndPath("daydream", "effect.divine_binding_0"), -0.75,
                 AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);

@@ -6,7 +6,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -22,7 +21,7 @@ import net.velmerex.daydream.procedures.PanicHurtProcedure;
 public class PanicMobEffect extends MobEffect {
     public PanicMobEffect() {
         super(MobEffectCategory.HARMFUL, -10092544);
-        this.withSoundOnAdded((SoundEvent) BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("block.glass.break")));
+        this.withSoundOnAdded(BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("block.glass.break")));
         addAttributeModifier(Attributes.ARMOR,
                 ResourceLocation.fromNamespaceAndPath("daydream", "effect.panic_0"), -1, AttributeModifier.Operation.ADD_VALUE);
         addAttributeModifier(Attributes.SAFE_FALL_DISTANCE,
