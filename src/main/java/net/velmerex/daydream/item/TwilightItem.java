@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -65,8 +64,8 @@ public class TwilightItem extends Item {
       // A new Ingredient is built on every call. It matches either item by type only, so the
       // repair stack's count never matters.
       return Ingredient.of(
-         new ItemStack((ItemLike) DaydreamModItems.BLOOD_DIAMOND.get()),
-         new ItemStack((ItemLike) DaydreamModItems.SOUL_STEEL.get())
+         new ItemStack(DaydreamModItems.BLOOD_DIAMOND.get()),
+         new ItemStack(DaydreamModItems.SOUL_STEEL.get())
       ).test(repairItem);
    }
 
