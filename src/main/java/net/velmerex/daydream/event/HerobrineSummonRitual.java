@@ -158,7 +158,7 @@ public class HerobrineSummonRitual {
 		serverLevel.playSound(null, center, SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.HOSTILE, 2.0F, 0.8F);
 		serverLevel.playSound(null, center, SoundEvents.ENDERMAN_SCREAM, SoundSource.HOSTILE, 2.0F, 0.6F);
 
-		HerobrineAvatarEntity boss = new HerobrineAvatarEntity((EntityType<HerobrineAvatarEntity>) DaydreamModEntities.HEROBRINE.get(), serverLevel);
+		HerobrineAvatarEntity boss = new HerobrineAvatarEntity(DaydreamModEntities.HEROBRINE.get(), serverLevel);
 		boss.moveTo(center.getX() + 0.5D, center.above().getY(), center.getZ() + 0.5D, boss.getYRot(), 0.0F);
 
 		// Looks for a player within 64 blocks. If none is found, the boss keeps its default

@@ -40,7 +40,7 @@ public class BloodDiamondBlockTickProcedure {
 
 		if (world instanceof ServerLevel serverLevel) {
 			// Signal 15 gives 45 flames.
-			int particleCount = (int) (signal * 3);
+			int particleCount = signal * 3;
 			serverLevel.sendParticles(ParticleTypes.SOUL_FIRE_FLAME,x,y + 0.5,z,particleCount,
 					radius * 0.5, 0.5, radius * 0.5,
 					0.1);

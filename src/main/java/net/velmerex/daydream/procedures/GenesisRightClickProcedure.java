@@ -17,7 +17,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
@@ -146,7 +145,7 @@ magicSword.shoot(
 lookVec.x,
 lookVec.y,
 lookVec.z,
-(float) PROJECTILE_SPEED_NO_TARGET,
+PROJECTILE_SPEED_NO_TARGET,
 0.0f);
 serverLevel.addFreshEntity(magicSword);
 }
@@ -158,7 +157,7 @@ private static AbstractArrow createMagicSword(ServerLevel level, Entity owner, f
 // 创建箭矢物品堆
 ItemStack arrowItem = createArrowWeaponItemStack(level, 1, (byte) 0);
         MagicSwordEntity entity = new MagicSwordEntity(
-                (EntityType<MagicSwordEntity>) DaydreamModEntities.MAGIC_SWORD.get(),
+                DaydreamModEntities.MAGIC_SWORD.get(),
                 0, 0, 0, level, arrowItem);
 
         // 配置魔法剑属性

@@ -71,7 +71,7 @@ public class RodSwordHitProcedure {
 
                 // 4.1 既有效果造成伤害
                 // 伤害公式: 伤害=等级 × (当前效果持续时间 / 20)
-                float damageAmount = (float) currentAmplifier * (currentDuration / 20.0f);
+                float damageAmount = currentAmplifier * (currentDuration / 20.0f);
                 // A null source skips only the damage. The effect increase and the drain still
                 // happen.
                 DamageSource souldmg = getSoulDamageSource(world, attacker);

@@ -4,7 +4,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
@@ -37,7 +36,7 @@ public class RodSwordRightClickProcedure {
     /**
      * Zero skips the piercing enchantment in createArrowWeaponItemStack.
      */
-    private static final byte PIERCING_LEVEL = (byte) 0;
+    private static final byte PIERCING_LEVEL = 0;
 
     public static void execute(LevelAccessor world, Entity entity) {
         if (!(entity instanceof LivingEntity shooter)) return;
@@ -68,7 +67,7 @@ public class RodSwordRightClickProcedure {
 
         // 1. 创建实体
         EnergyBombEntity energyBomb = new EnergyBombEntity(
-                (EntityType<? extends EnergyBombEntity>) DaydreamModEntities.ENERGY_BOMB.get(),
+                DaydreamModEntities.ENERGY_BOMB.get(),
                 0, 0, 0,
                 level,
                 createArrowWeaponItemStack(level, KNOCKBACK_LEVEL, PIERCING_LEVEL)
