@@ -38,10 +38,10 @@ public class DyingGhostHitProcedure {
             float lostHealth = maxHealth - currentHealth;
 
             // 1. Half of the lost health
-            float damage1 = lostHealth / 2.0f;
+            float lostHealthDamage = lostHealth / 2.0f;
 
             // 2. Fixed damage (5% max health)
-            float damage2 = maxHealth * 0.05f;
+            float maxHealthDamage = maxHealth * 0.05f;
 
             // 3. Execute damage when below 30% health
             float executeDamage = 0;
@@ -61,7 +61,7 @@ public class DyingGhostHitProcedure {
             float stackDamage = stacks * 1.5f;
 
             // Total damage application
-            float totalDamage = damage1 + damage2 + executeDamage + stackDamage;
+            float totalDamage = lostHealthDamage + maxHealthDamage + executeDamage + stackDamage;
             target.hurt(soulDamage, totalDamage);
 
             // Add visual effects for player feedback
