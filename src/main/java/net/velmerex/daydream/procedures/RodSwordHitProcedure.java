@@ -74,8 +74,8 @@ public class RodSwordHitProcedure {
                 float damageAmount = currentAmplifier * (currentDuration / 20.0f);
                 // A null source skips only the damage. The effect increase and the drain still
                 // happen.
-                DamageSource souldmg = getSoulDamageSource(world, attacker);
-                if(souldmg!= null) target.hurt(souldmg, damageAmount);
+                DamageSource soulDamage = getSoulDamageSource(world, attacker);
+                if(soulDamage!= null) target.hurt(soulDamage, damageAmount);
 
                 // 4.2 增加debuff时间
                 int newDuration = currentDuration+DURATION_INCREMENT;

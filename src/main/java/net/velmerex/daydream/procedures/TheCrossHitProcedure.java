@@ -81,11 +81,11 @@ public class TheCrossHitProcedure {
             // actual loss depends on how the damage type and the target's defenses handle it.
             float damageAmount = currentHealth * DAMAGE_FACTOR;
 
-            DamageSource energyDamage = getSoulDamageSource(world, sourceentity);
+            DamageSource soulDamage = getSoulDamageSource(world, sourceentity);
             // The source is null only outside a Level. The binding is already applied, and the
             // sound and particles still play.
-            if (energyDamage != null) {
-                target.hurt(energyDamage, damageAmount);
+            if (soulDamage != null) {
+                target.hurt(soulDamage, damageAmount);
             }
 
 
