@@ -91,7 +91,7 @@ public class RodSwordRightClickProcedure {
         level.addFreshEntity(energyBomb);
     }
 
-    private static AbstractArrow initArrowProjectile(AbstractArrow entityToSpawn, Entity shooter, float baseDamage, boolean silent, boolean igniteFire, boolean critArrow, AbstractArrow.Pickup damageSource) {
+    private static AbstractArrow initArrowProjectile(AbstractArrow entityToSpawn, Entity shooter, float baseDamage, boolean silent, boolean igniteFire, boolean critArrow, AbstractArrow.Pickup pickup) {
         entityToSpawn.setOwner(shooter);
         entityToSpawn.setBaseDamage(baseDamage);
         if (silent)
@@ -100,7 +100,7 @@ public class RodSwordRightClickProcedure {
             entityToSpawn.igniteForSeconds(100);
         if (critArrow)
             entityToSpawn.setCritArrow(true);
-        entityToSpawn.pickup = damageSource;
+        entityToSpawn.pickup = pickup;
         return entityToSpawn;
     }
 
