@@ -384,8 +384,7 @@ public class AdaptationEventHandler {
         // 全适应激活判断（目标满层 + 属性加成 + 环境激活）
         boolean targetActive = targetStacks >= maxStacks;
         boolean attrActive = attrBonus > 0;
-        boolean envActiveFull = envActive;
-        boolean fullActivation = targetActive && attrActive && envActiveFull;
+        boolean fullActivation = targetActive && attrActive && envActive;
 
         if (fullActivation) {
             totalBonus += 20f; // 全适应爆发

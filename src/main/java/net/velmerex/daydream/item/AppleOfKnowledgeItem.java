@@ -20,10 +20,7 @@ public class AppleOfKnowledgeItem extends Item {
         // Eats first (food and stack shrink), then the curse procedure runs at the eater's
         // position, on both sides.
         ItemStack retval = super.finishUsingItem(itemstack, world, entity);
-        double x = entity.getX();
-        double y = entity.getY();
-        double z = entity.getZ();
-        AppleOfKnowledgeUseProcedure.execute(world, x, y, z, entity);
+        AppleOfKnowledgeUseProcedure.execute(world, entity.getX(), entity.getY(), entity.getZ(), entity);
         return retval;
     }
 }
