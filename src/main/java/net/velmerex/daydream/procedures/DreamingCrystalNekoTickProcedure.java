@@ -25,7 +25,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -381,7 +380,7 @@ public class DreamingCrystalNekoTickProcedure {
 
         for (int i = 0; i < CLONE_COUNT; ++i) {
             net.velmerex.daydream.entity.PhantomCatEntity clone = new net.velmerex.daydream.entity.PhantomCatEntity(
-                (net.minecraft.world.entity.EntityType<net.velmerex.daydream.entity.PhantomCatEntity>)DaydreamModEntities.PHANTOM_CAT.get(), 
+                DaydreamModEntities.PHANTOM_CAT.get(), 
                 living.level()
             );
             
@@ -451,7 +450,7 @@ public class DreamingCrystalNekoTickProcedure {
             double spawnY = mobPos.y + 1.5 + (RandomSource.create().nextDouble() * 0.8);
 
             EnergyBombEntity bomb = new EnergyBombEntity(
-                (EntityType<EnergyBombEntity>) DaydreamModEntities.ENERGY_BOMB.get(), 
+                DaydreamModEntities.ENERGY_BOMB.get(), 
                 spawnX, spawnY, spawnZ, 
                 level,
                 createArrowWeaponItemStack(level, 1, (byte)0) // 传入一个物品堆以初始化
