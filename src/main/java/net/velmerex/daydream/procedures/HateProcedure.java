@@ -47,22 +47,19 @@ public class HateProcedure {
             return;
         }
 
-        Entity finalAttacker = attacker;
-        Entity finalVictim = victim;
-
         // Retargeting runs one tick later, so the victim may already be gone by then. Damage with
         // no causing entity never sets a target.
         DaydreamMod.queueServerWork(1, () -> {
-            if (finalVictim.isRemoved() || finalAttacker == null) {
+            if (victim.isRemoved() || attacker == null) {
                 return;
             }
 
             net.velmerex.daydream.entity.DreamingCrystalNekoEntity nearestNeko =
-                    findNearestNeko(finalVictim.level(), finalVictim.getX(), finalVictim.getY(), finalVictim.getZ());
+                    findNearestNeko(victim.level(), victim.getX(), victim.getY(), victim.getZ());
             if (nearestNeko != null && !nearestNeko.isRemoved()) {
                 // A non-living attacker, such as a projectile's owner-less entity, clears the
                 // neko's current target rather than keeping it.
-                nearestNeko.setTarget(finalAttacker instanceof LivingEntity ? (LivingEntity) finalAttacker : null);
+                nearestNeko.setTarget(attacker instanceof LivingEntity ? (LivingEntity) attacker : null);
             }
         });
     }
