@@ -22,7 +22,7 @@ public class LethalityProjectileBlockHitProcedure {
             return;
         RandomSource randomSource = RandomSource.create();
         // The strength is 1 or 2; both bounds are inclusive.
-        float explosionStrength = Mth.nextInt(randomSource, 1, 2);
+        float explosionStrength = Mth.nextInt(randomSource, MIN_EXPLOSION_STRENGTH, MAX_EXPLOSION_STRENGTH);
         boolean doExplode = world.getLevelData().getGameRules().getBoolean(DaydreamModGameRules.DO_ARMOR_EXPLODE);
         // With DO_ARMOR_EXPLODE off, the blast still deals damage but breaks no blocks.
         Level.ExplosionInteraction interaction = doExplode ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE;
@@ -32,7 +32,7 @@ public class LethalityProjectileBlockHitProcedure {
         // This adds 5 explosion particles spread up to 3 blocks on each axis. It only happens when
         // the rule is off.
         if (!doExplode && world instanceof ServerLevel serverLevel) {
-            serverLevel.sendParticles(ParticleTypes.EXPLOSION, x, y, z, 5, 3.0, 3.0, 3.0, 1.0);
+            serverLevel.sendParticles(ParticleTypes.EXPLOSION, x, y, z, PARTICLE_COUNT, PARTICLE_SPREAD, PARTICLE_SPREAD, PARTICLE_SPREAD, PARTICLE_SPEED);
         }
     }
 }
