@@ -321,8 +321,7 @@ public class BreedKeyPressProcedure {
         }
 
         // ---------- 进度累积 ----------
-        int gainBase = Mth.nextInt(random, 1, 2);
-        int hornGain = gainBase;
+        int hornGain = Mth.nextInt(random, 1, 2);
         if (love > STAGE_LOVE_HIGH) {
             hornGain += Mth.nextInt(random, 1, 2);
         } else if (love > STAGE_LOVE_MID) {
