@@ -223,8 +223,7 @@ public class LostKnightPhase2TickProcedure {
                 if (currentTime > end) return; // 领域结束，停止效果
 
                 // 领域视觉效果：地面火焰扩散
-                Level entityLevel = entity.level();
-                if (entityLevel instanceof ServerLevel serverLevel) {
+                if (entity.level() instanceof ServerLevel serverLevel) {
                     // 环形火焰扩散效果
                     for (int i = 0; i < 20; i++) {
                         double angle = 2 * Math.PI * i / 20 + currentTick * 0.02;
@@ -273,8 +272,7 @@ public class LostKnightPhase2TickProcedure {
                             target.igniteForSeconds(3.0F);
 
                             // 单体命中特效
-                            Level targetLevel = entity.level();
-                            if (targetLevel instanceof ServerLevel sl) {
+                            if (entity.level() instanceof ServerLevel sl) {
                                 sl.sendParticles(ParticleTypes.ENCHANTED_HIT, target.getX(), target.getY() + 1.0, target.getZ(), 5, 0.3, 0.3, 0.3, 0.0);
                             }
                         });
@@ -288,8 +286,7 @@ public class LostKnightPhase2TickProcedure {
             if (entity.isRemoved()) return;
 
             // 领域结束特效
-            Level entityLevel = entity.level();
-            if (entityLevel instanceof ServerLevel serverLevel) {
+            if (entity.level() instanceof ServerLevel serverLevel) {
                 serverLevel.sendParticles(ParticleTypes.EXPLOSION, entity.getX(), entity.getY() + 1.0, entity.getZ(), 5, 3.0, 3.0, 3.0, 0.0);
                 serverLevel.sendParticles(ParticleTypes.SOUL, entity.getX(), entity.getY() + 1.0, entity.getZ(), 60, 4.0, 4.0, 4.0, 0.3);
             }
