@@ -47,27 +47,27 @@ public class NekoDamageGuardProcedure {
         DamageSource source = event.getSource();
         // getEntity gives the entity credited with the damage, such as the shooter of an arrow,
         // rather than the projectile itself.
-        Entity immediateSource = source.getEntity();
+        Entity attacker = source.getEntity();
         // Damage with no credited entity, such as a fall or fire, is never blocked.
-        if (entity == null || immediateSource == null) return;
+        if (entity == null || attacker == null) return;
 
         // 处理保护逻辑
-        handleProtection(entity, immediateSource, event);
+        handleProtection(entity, attacker, event);
     }
 
     /**
      * 处理各种保护情况
      * @param entity 被攻击实体
-     * @param immediateSource 攻击者
+     * @param attacker 攻击者
      * @param event 入伤害事件
      */
-    private static void handleProtection(Entity entity, Entity immediateSource, LivingIncomingDamageEvent event) {
+    private static void handleProtection(Entity entity, Entity attacker, LivingIncomingDamageEvent event) {
         // 情况1：带有 neko_breed 标记的攻击者对猫娘属性生物造成的伤害
         if (entity instanceof LivingEntity living && living.getAttributes().hasAttribute(DaydreamModAttributes.NEKO)) {
             // This check runs before the Loli Neko checks. A neko_breed owner therefore gets the
             // general message, not the own-pet one.
-            if (immediateSource.getPersistentData().getBoolean("neko_breed")) {
-                sendMessage(immediateSource, MSG_CANNOT_ATTACK);
+            if (attacker.getPersistentData().getBoolean("neko_breed")) {
+                sendMessage(attacker, MSG_CANNOT_ATTACK);
                 // Cancelling the incoming damage event means no damage is applied at all.
                 event.setCanceled(true);
                 return;
@@ -77,14 +77,14 @@ public class NekoDamageGuardProcedure {
         // 情况2：主人或梦晶猫娘对卢莉猫娘造成的伤害
         if (entity instanceof LoliNekoEntity loli) {
             // 主人无法伤害已驯服的卢莉猫娘
-            if (loli.isTame() && immediateSource == loli.getOwner()) {
+            if (loli.isTame() && attacker == loli.getOwner()) {
                 // An untamed Loli Neko can still be hurt by anyone not covered by the check above.
-                sendMessage(immediateSource, MSG_CANNOT_ATTACK_OWN);
+                sendMessage(attacker, MSG_CANNOT_ATTACK_OWN);
                 event.setCanceled(true);
                 return;
             }
             // 梦晶猫娘取消仇恨（不会攻击卢莉猫娘）
-            if (immediateSource instanceof DreamingCrystalNekoEntity nk) {
+            if (attacker instanceof DreamingCrystalNekoEntity nk) {
                 // Clearing the target, not just cancelling the damage, stops the Dreaming Crystal
                 // Neko from trying again on its next attack.
                 nk.setTarget(null);
