@@ -574,11 +574,11 @@ public class DreamingCrystalNekoTickProcedure {
         // 冷却检查
         if (mob.getPersistentData().getBoolean("teleport_cooldown")) return;
 
-        double dist = mob.distanceToSqr(target);
+        double distSqr = mob.distanceToSqr(target);
         // Teleport only starts when the target is at least 15 blocks away, compared as squares
         // (225) to avoid a square root. Any teleport_cooldown flag set earlier has already ended
         // the method.
-        if (dist < 15 * 15) return; // 太近了不传送
+        if (distSqr < 15 * 15) return; // 太近了不传送
 
         BlockPos targetPos = target.blockPosition();
         // 传送至目标上方 6 格起

@@ -346,9 +346,9 @@ public class LostKnightPhase2TickProcedure {
         // Once dash is set, no further dash happens until the flag is cleared.
         if (entity.getPersistentData().getBoolean("dash")) return; // 冲刺中不重复触发
 
-        double dist = entity.distanceToSqr(target); // 平方距离，避免开方
+        double distSqr = entity.distanceToSqr(target); // 平方距离，避免开方
         // Compared against 25.0, so targets closer than 5 blocks never trigger a dash.
-        if (dist < DASH_TRIGGER_DISTANCE * DASH_TRIGGER_DISTANCE) return; // 太近不冲
+        if (distSqr < DASH_TRIGGER_DISTANCE * DASH_TRIGGER_DISTANCE) return; // 太近不冲
 
         if (!(world instanceof Level level)) return;
         long now = level.getGameTime();
