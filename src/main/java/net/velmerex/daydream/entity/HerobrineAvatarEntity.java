@@ -531,10 +531,10 @@ public class HerobrineAvatarEntity extends Monster {
 			if (this.getRandom().nextInt(2) == 0) {
 				// Teleport ~3.5 blocks behind the target, opposite its look direction
 				Vec3 look = target.getLookAngle();
-				double right = 3.5;
-				double tx = target.getX() - look.x * right;
+				double behind = 3.5;
+				double tx = target.getX() - look.x * behind;
 				double ty = target.getY();
-				double tz = target.getZ() - look.z * right;
+				double tz = target.getZ() - look.z * behind;
 				teleportToSafe(tx, ty, tz);
 			}
 		}
