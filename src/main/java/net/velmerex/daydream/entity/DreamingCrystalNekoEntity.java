@@ -720,7 +720,7 @@ public class DreamingCrystalNekoEntity extends PathfinderMob {
 					30, 2.0, 2.0, 2.0, 0.2);
 
 			// 范围伤害：灵魂伤害
-			AABB aabb = new AABB(getX() - 6, getY() - 2, getZ() - 6, getX() + 6, getY() + 3, getZ() + 6);
+			AABB aabb = new AABB(getX() - CRYSTAL_WARD_EXPLOSION_RADIUS, getY() - 2, getZ() - CRYSTAL_WARD_EXPLOSION_RADIUS, getX() + CRYSTAL_WARD_EXPLOSION_RADIUS, getY() + 3, getZ() + CRYSTAL_WARD_EXPLOSION_RADIUS);
 			// Box reaches 6 blocks out horizontally, from 2 below to 3 above. The mob itself is
 			// excluded.
 			List<Entity> targets = serverLevel.getEntities(this, aabb);
@@ -731,7 +731,7 @@ public class DreamingCrystalNekoEntity extends PathfinderMob {
 					// If the damage type lookup returns null, targets are still knocked back and
 					// set alight.
 					if (soulDamage != null) {
-						target.hurt(soulDamage, 15.0f);
+						target.hurt(soulDamage, CRYSTAL_WARD_EXPLOSION_DAMAGE);
 					}
 					// Horizontal speed is replaced with 2× the outward direction and vertical
 					// speed is set to 0.5. A target at the exact same position gets no horizontal
