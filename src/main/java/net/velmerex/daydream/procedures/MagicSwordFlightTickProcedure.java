@@ -32,7 +32,7 @@ public class MagicSwordFlightTickProcedure {
     /** 效果冷却时间（tick） */
     private static final int COOLDOWN_TICKS = 5;
     /** 效果作用范围边长（格） */
-    private static final double SEARCH_RADIUS = 20.0D;
+    private static final double SEARCH_BOX_SIZE = 20.0D;
     /** 创世堆叠实例 */
     private static final ItemStack GENESIS_STACK = new ItemStack(DaydreamModItems.GENESIS.get());
 
@@ -72,8 +72,8 @@ public class MagicSwordFlightTickProcedure {
         lastExecuteMap.put(uuid, now);
 
         // 定义搜索包围体
-        double half = SEARCH_RADIUS / 2.0D;
-        // SEARCH_RADIUS is used as the edge length: 20 / 2 = 10 blocks on each side of the sword.
+        double half = SEARCH_BOX_SIZE / 2.0D;
+        // SEARCH_BOX_SIZE is used as the edge length: 20 / 2 = 10 blocks on each side of the sword.
         // The 20-tick binding is refreshed every 5 ticks, so it stays on targets as long as they
         // remain in range.
         AABB searchBox = new AABB(x - half, y - half, z - half, x + half, y + half, z + half);
