@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -22,61 +20,61 @@ public class DaydreamModTabs {
 	 * them resolve; calling them while this field initialises would fail because the entries are
 	 * not yet bound.
 	 */
-	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> GLITTERING = REGISTRY.register("glittering", () -> CreativeModeTab.builder().title(Component.translatable("item_group.daydream.glittering")).icon(() -> new ItemStack((ItemLike) DaydreamModBlocks.RESEARCH_BENCH.get())).displayItems((parameters, tabData) -> {
+	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> GLITTERING = REGISTRY.register("glittering", () -> CreativeModeTab.builder().title(Component.translatable("item_group.daydream.glittering")).icon(() -> new ItemStack(DaydreamModBlocks.RESEARCH_BENCH.get())).displayItems((parameters, tabData) -> {
 		// Items show in the order they are accepted. Each item may be accepted only once per tab,
 		// since vanilla throws on a duplicate stack, so check a new entry is not already listed.
 		// Blocks go through asItem(), which yields air when the block has no item.
-		tabData.accept(((Block) DaydreamModBlocks.RESEARCH_BENCH.get()).asItem());
-		tabData.accept((ItemLike) DaydreamModItems.SOUL_STEEL.get());
-		tabData.accept(((Block) DaydreamModBlocks.SOUL_STEEL_BLOCK.get()).asItem());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND.get());
-		tabData.accept((ItemLike) DaydreamModItems.DYING_GHOST.get());
-		tabData.accept((ItemLike) DaydreamModItems.MATERIAL_ANNIHILATOR.get());
-		tabData.accept((ItemLike) DaydreamModItems.ROD_SWORD.get());
-		tabData.accept((ItemLike) DaydreamModItems.PRIMORDIAL_WARD.get());
-		tabData.accept((ItemLike) DaydreamModItems.DREAM_BLENDER.get());
-		tabData.accept((ItemLike) DaydreamModItems.GENESIS.get());
-		tabData.accept((ItemLike) DaydreamModItems.PERSERVATION_CHESTPLATE.get());
-		tabData.accept((ItemLike) DaydreamModItems.NEKO_ENERGY_BOMB.get());
-		tabData.accept((ItemLike) DaydreamModItems.NEKO_PANTS.get());
-		tabData.accept((ItemLike) DaydreamModItems.HERORISM.get());
-		tabData.accept((ItemLike) DaydreamModItems.FRUIT_OF_PURIFICATION.get());
-		tabData.accept((ItemLike) DaydreamModItems.APPLE_OF_KNOWLEDGE.get());
-		tabData.accept(((Block) DaydreamModBlocks.STRIPPED_EDEN_OAK_LOG.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_LOG.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_LEAVES.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_PLANK.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_SAPLING.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.GLOWING_EDEN_OAK_LEAVES.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_FENCE.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_FENCE_GATE.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_PRESSURE_PLATE.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_SLAB.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_STAIRS.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_BUTTON.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_SIGN.get()).asItem());
-		tabData.accept(((Block) DaydreamModBlocks.BLOOD_DIAMOND_ORE.get()).asItem());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_SWORD.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_PICKAXE.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_AXE.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_SHOVEL.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_HOE.get());
-		tabData.accept(((Block) DaydreamModBlocks.BLOOD_DIAMOND_BLOCK.get()).asItem());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_HELMET.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_CHESTPLATE.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_LEGGINGS.get());
-		tabData.accept((ItemLike) DaydreamModItems.BLOOD_BOOTS.get());
-		tabData.accept((ItemLike) DaydreamModItems.THE_CROSS.get());
-		tabData.accept(((Block) DaydreamModBlocks.SHADOW_ORE.get()).asItem());
-		tabData.accept((ItemLike) DaydreamModItems.SHADOW_MATTER.get());
-		tabData.accept((ItemLike) DaydreamModItems.DISTORTED_STAR.get());
-		tabData.accept((ItemLike) DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get());
-		tabData.accept((ItemLike) DaydreamModItems.TWILIGHT.get());
-		tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_HELMET.get());
-		tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_CHESTPLATE.get());
-		tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_LEGGINGS.get());
-		tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_BOOTS.get());
-		tabData.accept((ItemLike) DaydreamModItems.PERSERVATION_EX_CHESTPLATE.get());
+		tabData.accept(DaydreamModBlocks.RESEARCH_BENCH.get().asItem());
+		tabData.accept(DaydreamModItems.SOUL_STEEL.get());
+		tabData.accept(DaydreamModBlocks.SOUL_STEEL_BLOCK.get().asItem());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND.get());
+		tabData.accept(DaydreamModItems.DYING_GHOST.get());
+		tabData.accept(DaydreamModItems.MATERIAL_ANNIHILATOR.get());
+		tabData.accept(DaydreamModItems.ROD_SWORD.get());
+		tabData.accept(DaydreamModItems.PRIMORDIAL_WARD.get());
+		tabData.accept(DaydreamModItems.DREAM_BLENDER.get());
+		tabData.accept(DaydreamModItems.GENESIS.get());
+		tabData.accept(DaydreamModItems.PERSERVATION_CHESTPLATE.get());
+		tabData.accept(DaydreamModItems.NEKO_ENERGY_BOMB.get());
+		tabData.accept(DaydreamModItems.NEKO_PANTS.get());
+		tabData.accept(DaydreamModItems.HERORISM.get());
+		tabData.accept(DaydreamModItems.FRUIT_OF_PURIFICATION.get());
+		tabData.accept(DaydreamModItems.APPLE_OF_KNOWLEDGE.get());
+		tabData.accept(DaydreamModBlocks.STRIPPED_EDEN_OAK_LOG.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_LOG.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_LEAVES.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_PLANK.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_SAPLING.get().asItem());
+		tabData.accept(DaydreamModBlocks.GLOWING_EDEN_OAK_LEAVES.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_FENCE.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_FENCE_GATE.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_PRESSURE_PLATE.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_SLAB.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_STAIRS.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_BUTTON.get().asItem());
+		tabData.accept(DaydreamModBlocks.EDEN_OAK_SIGN.get().asItem());
+		tabData.accept(DaydreamModBlocks.BLOOD_DIAMOND_ORE.get().asItem());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND_SWORD.get());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND_PICKAXE.get());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND_AXE.get());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND_SHOVEL.get());
+		tabData.accept(DaydreamModItems.BLOOD_DIAMOND_HOE.get());
+		tabData.accept(DaydreamModBlocks.BLOOD_DIAMOND_BLOCK.get().asItem());
+		tabData.accept(DaydreamModItems.BLOOD_HELMET.get());
+		tabData.accept(DaydreamModItems.BLOOD_CHESTPLATE.get());
+		tabData.accept(DaydreamModItems.BLOOD_LEGGINGS.get());
+		tabData.accept(DaydreamModItems.BLOOD_BOOTS.get());
+		tabData.accept(DaydreamModItems.THE_CROSS.get());
+		tabData.accept(DaydreamModBlocks.SHADOW_ORE.get().asItem());
+		tabData.accept(DaydreamModItems.SHADOW_MATTER.get());
+		tabData.accept(DaydreamModItems.DISTORTED_STAR.get());
+		tabData.accept(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get());
+		tabData.accept(DaydreamModItems.TWILIGHT.get());
+		tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_HELMET.get());
+		tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_CHESTPLATE.get());
+		tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_LEGGINGS.get());
+		tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_BOOTS.get());
+		tabData.accept(DaydreamModItems.PERSERVATION_EX_CHESTPLATE.get());
 	}).withSearchBar().build());
 
 	/**
@@ -88,46 +86,46 @@ public class DaydreamModTabs {
 		// Identity comparison works because resource keys are interned, so each tab key is a
 		// single shared instance.
 		if (tabData.getTabKey() == CreativeModeTabs.COMBAT) {
-			tabData.accept((ItemLike) DaydreamModItems.DYING_GHOST.get());
-			tabData.accept((ItemLike) DaydreamModItems.PERSERVATION_CHESTPLATE.get());
-			tabData.accept((ItemLike) DaydreamModItems.ROD_SWORD.get());
-			tabData.accept((ItemLike) DaydreamModItems.DREAM_BLENDER.get());
-			tabData.accept((ItemLike) DaydreamModItems.PRIMORDIAL_WARD.get());
-			tabData.accept((ItemLike) DaydreamModItems.GENESIS.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_SWORD.get());
+			tabData.accept(DaydreamModItems.DYING_GHOST.get());
+			tabData.accept(DaydreamModItems.PERSERVATION_CHESTPLATE.get());
+			tabData.accept(DaydreamModItems.ROD_SWORD.get());
+			tabData.accept(DaydreamModItems.DREAM_BLENDER.get());
+			tabData.accept(DaydreamModItems.PRIMORDIAL_WARD.get());
+			tabData.accept(DaydreamModItems.GENESIS.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_SWORD.get());
 			// BLOOD_DIAMOND_AXE also goes into Tools and Utilities; the duplicate rule is per tab,
 			// so listing it in both is allowed.
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_AXE.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_HELMET.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_CHESTPLATE.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_LEGGINGS.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_BOOTS.get());
-			tabData.accept((ItemLike) DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get());
-			tabData.accept((ItemLike) DaydreamModItems.TWILIGHT.get());
-			tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_HELMET.get());
-			tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_CHESTPLATE.get());
-			tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_LEGGINGS.get());
-			tabData.accept((ItemLike) DaydreamModItems.CRIMINAL_BLOOD_BOOTS.get());
-			tabData.accept((ItemLike) DaydreamModItems.PERSERVATION_EX_CHESTPLATE.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_AXE.get());
+			tabData.accept(DaydreamModItems.BLOOD_HELMET.get());
+			tabData.accept(DaydreamModItems.BLOOD_CHESTPLATE.get());
+			tabData.accept(DaydreamModItems.BLOOD_LEGGINGS.get());
+			tabData.accept(DaydreamModItems.BLOOD_BOOTS.get());
+			tabData.accept(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get());
+			tabData.accept(DaydreamModItems.TWILIGHT.get());
+			tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_HELMET.get());
+			tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_CHESTPLATE.get());
+			tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_LEGGINGS.get());
+			tabData.accept(DaydreamModItems.CRIMINAL_BLOOD_BOOTS.get());
+			tabData.accept(DaydreamModItems.PERSERVATION_EX_CHESTPLATE.get());
 			// Among these tabs HEROBRINE_SWORD appears only in Combat, not in the glittering tab.
-			tabData.accept((ItemLike) DaydreamModItems.HEROBRINE_SWORD.get());
+			tabData.accept(DaydreamModItems.HEROBRINE_SWORD.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-			tabData.accept((ItemLike) DaydreamModItems.MATERIAL_ANNIHILATOR.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_PICKAXE.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_AXE.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_SHOVEL.get());
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND_HOE.get());
+			tabData.accept(DaydreamModItems.MATERIAL_ANNIHILATOR.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_PICKAXE.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_AXE.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_SHOVEL.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND_HOE.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.NATURAL_BLOCKS) {
-			tabData.accept(((Block) DaydreamModBlocks.EDEN_OAK_SAPLING.get()).asItem());
+			tabData.accept(DaydreamModBlocks.EDEN_OAK_SAPLING.get().asItem());
 		} else if (tabData.getTabKey() == CreativeModeTabs.FOOD_AND_DRINKS) {
-			tabData.accept((ItemLike) DaydreamModItems.APPLE_OF_KNOWLEDGE.get());
-			tabData.accept((ItemLike) DaydreamModItems.FRUIT_OF_PURIFICATION.get());
+			tabData.accept(DaydreamModItems.APPLE_OF_KNOWLEDGE.get());
+			tabData.accept(DaydreamModItems.FRUIT_OF_PURIFICATION.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
 			// These spawn eggs are listed only here, not in the glittering tab.
-			tabData.accept((ItemLike) DaydreamModItems.LOLI_NEKO_SPAWN_EGG.get());
-			tabData.accept((ItemLike) DaydreamModItems.HEROBRINE_SPAWN_EGG.get());
+			tabData.accept(DaydreamModItems.LOLI_NEKO_SPAWN_EGG.get());
+			tabData.accept(DaydreamModItems.HEROBRINE_SPAWN_EGG.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.INGREDIENTS) {
-			tabData.accept((ItemLike) DaydreamModItems.BLOOD_DIAMOND.get());
+			tabData.accept(DaydreamModItems.BLOOD_DIAMOND.get());
 		}
 	}
 }
