@@ -11,9 +11,7 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.LodestoneTracker;
 import net.neoforged.api.distmarker.Dist;
@@ -37,7 +35,7 @@ public class ClientEventHandler {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
 
-        event.registerEntityRenderer((EntityType) DaydreamModEntities.PHANTOM_CAT.get(), CatRenderer::new);
+        event.registerEntityRenderer(DaydreamModEntities.PHANTOM_CAT.get(), CatRenderer::new);
     }
 
     @SubscribeEvent
@@ -45,7 +43,7 @@ public class ClientEventHandler {
         event.enqueueWork(() -> {
             // Registered on the main thread through enqueueWork. The "angle" property drives the
             // compass model overrides.
-            ItemProperties.register((Item) DaydreamModItems.STRUCTURE_COMPASS.get(),
+            ItemProperties.register(DaydreamModItems.STRUCTURE_COMPASS.get(),
                     ResourceLocation.parse("angle"),
                     ClientEventHandler::calculateAngle
             );

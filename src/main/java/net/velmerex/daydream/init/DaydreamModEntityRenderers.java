@@ -1,6 +1,5 @@
 package net.velmerex.daydream.init;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -21,15 +20,13 @@ import net.velmerex.daydream.client.renderer.MagicSwordRenderer;
 public class DaydreamModEntityRenderers {
 	@SubscribeEvent
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
-		// The raw EntityType cast drops the type parameter, so the compiler does not check the
-		// renderer against the entity. A mismatch would only show at runtime.
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.DREAMING_CRYSTAL_NEKO.get(), DreamingCrystalNekoRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.ENERGY_BOMB.get(), EnergyBombRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.LOST_KNIGHT_PHASE_2.get(), LostKnightPhase2Renderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.LOST_KNIGHT.get(), LostKnightRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.LOLI_NEKO.get(), LoliNekoRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.MAGIC_SWORD.get(), MagicSwordRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.LETHALITY_PROJECTILE.get(), LethalityProjectileRenderer::new);
-		event.registerEntityRenderer((EntityType) DaydreamModEntities.HEROBRINE.get(), HerobrineRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.DREAMING_CRYSTAL_NEKO.get(), DreamingCrystalNekoRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.ENERGY_BOMB.get(), EnergyBombRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.LOST_KNIGHT_PHASE_2.get(), LostKnightPhase2Renderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.LOST_KNIGHT.get(), LostKnightRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.LOLI_NEKO.get(), LoliNekoRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.MAGIC_SWORD.get(), MagicSwordRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.LETHALITY_PROJECTILE.get(), LethalityProjectileRenderer::new);
+		event.registerEntityRenderer(DaydreamModEntities.HEROBRINE.get(), HerobrineRenderer::new);
 	}
 }
