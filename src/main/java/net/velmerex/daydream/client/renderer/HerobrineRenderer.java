@@ -84,7 +84,7 @@ public class HerobrineRenderer extends HumanoidMobRenderer<HerobrineAvatarEntity
         super.setupRotations(entity, poseStack, ageInTicks, rotationYaw, partialTicks, scale);
         if (entity.isFallFlying()) {
             // Tilt towards face-down over the first 10 ticks
-            float f = (float) entity.getFallFlyingTicks() + partialTicks;
+            float f = entity.getFallFlyingTicks() + partialTicks;
             // The tilt grows quadratically and is full after 10 ticks. At 5 ticks it is 25/100 =
             // 0.25.
             float tilt = Mth.clamp(f * f / 100.0f, 0.0f, 1.0f);
