@@ -59,8 +59,7 @@ public abstract class ItemEntityMixin {
          if (holder.isEmpty()) return false;
 
          int level = stack.getEnchantments().getLevel(holder.get());
-         boolean result = level > 0;
-         return result;
+         return level > 0;
       } catch (Exception e) {
          DaydreamMod.LOGGER.error("daydream$hasIndestructible: unexpected error", e);
          return false;

@@ -56,8 +56,7 @@ public abstract class ItemStackMixin {
          if (holder.isEmpty()) return false;
 
          int lvl = self.getEnchantments().getLevel(holder.get());
-         boolean result = lvl > 0;
-         return result;
+         return lvl > 0;
       } catch (Exception e) {
          DaydreamMod.LOGGER.error("daydream$hasIndestructible: unexpected error", e);
          return false;
@@ -107,8 +106,7 @@ public abstract class ItemStackMixin {
          if (holder.isEmpty()) return false;
 
          int lvl = self.getEnchantments().getLevel(holder.get());
-         boolean result = lvl > 0;
-         return result;
+         return lvl > 0;
       } catch (Exception e) {
          DaydreamMod.LOGGER.error("daydream$hasIndestructibleNoLevel: unexpected error", e);
          return false;
