@@ -74,15 +74,15 @@ public class ResearchGuiMenu extends AbstractContainerMenu {
 		ItemStack itemstack = ItemStack.EMPTY;
 		Slot slot = this.slots.get(index);
 		if (slot.hasItem()) {
-			ItemStack itemstack1 = slot.getItem();
-			itemstack = itemstack1.copy();
+			ItemStack slotStack = slot.getItem();
+			itemstack = slotStack.copy();
 			if (index < BENCH_SLOTS) {
-				if (!this.moveItemStackTo(itemstack1, BENCH_SLOTS, this.slots.size(), true))
+				if (!this.moveItemStackTo(slotStack, BENCH_SLOTS, this.slots.size(), true))
 					return ItemStack.EMPTY;
-			} else if (!this.moveItemStackTo(itemstack1, 0, 3, false)) {
+			} else if (!this.moveItemStackTo(slotStack, 0, 3, false)) {
 				return ItemStack.EMPTY;
 			}
-			if (itemstack1.isEmpty())
+			if (slotStack.isEmpty())
 				slot.set(ItemStack.EMPTY);
 			else
 				slot.setChanged();
