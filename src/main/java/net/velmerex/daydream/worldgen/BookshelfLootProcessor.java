@@ -254,11 +254,11 @@ public class BookshelfLootProcessor extends StructureProcessor {
 
         List<Holder<Enchantment>> candidates = new ArrayList<>();
         for (Holder<Enchantment> holder : holders) {
-            String id = holder.getKey().location().getNamespace();
-            if (namespace != null && !namespace.equals(id)) {
+            String enchantNamespace = holder.getKey().location().getNamespace();
+            if (namespace != null && !namespace.equals(enchantNamespace)) {
                 continue;
             }
-            if (excludeDaydream && ("minecraft".equals(id) || "daydream".equals(id))) {
+            if (excludeDaydream && ("minecraft".equals(enchantNamespace) || "daydream".equals(enchantNamespace))) {
                 continue;
             }
             // 跳过诅咒（负面）附魔，避免生成诅咒附魔书
