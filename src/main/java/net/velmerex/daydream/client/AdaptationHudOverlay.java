@@ -59,7 +59,7 @@ public class AdaptationHudOverlay {
                     // The armor block opens only for type or source stacks. Category stacks alone
                     // do not show it.
                     if (typeStacks > 0 || sourceStacks > 0) {
-                        drawSmallText(guiGraphics, font,
+                        drawText(guiGraphics, font,
                                 Component.translatable("daydream.hud.adaptation.armor.title"),
                                 x, y, TITLE_COLOR_ARMOR);
                         y += TITLE_LINE_HEIGHT;
@@ -67,7 +67,7 @@ public class AdaptationHudOverlay {
                         if (typeStacks > 0) {
                             String typeName = data.getString("adaptation_armor_type");
                             float reduction = data.getFloat("adaptation_armor_type_reduction");
-                            drawSmallStat(guiGraphics, font,
+                            drawStat(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.type").getString(),
                                     typeName, "adaptation.damage_type.", typeStacks, maxStacks,
                                     "-", reduction, x, y);
@@ -77,7 +77,7 @@ public class AdaptationHudOverlay {
                         if (sourceStacks > 0) {
                             String sourceName = data.getString("adaptation_armor_source");
                             float reduction = data.getFloat("adaptation_armor_source_reduction");
-                            drawSmallStat(guiGraphics, font,
+                            drawStat(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.source").getString(),
                                     sourceName, "entity.minecraft.", sourceStacks, maxStacks,
                                     "-", reduction, x, y);
@@ -93,7 +93,7 @@ public class AdaptationHudOverlay {
                             categoryStacks = 0;
                             categoryReduction = 0.0f;
                         }
-                        drawSmallStat(guiGraphics, font,
+                        drawStat(guiGraphics, font,
                                 Component.translatable("daydream.hud.adaptation.category").getString(),
                                 categoryName, "adaptation.category.", categoryStacks, maxStacks,
                                 "-", categoryReduction, x, y);
@@ -102,7 +102,7 @@ public class AdaptationHudOverlay {
                         // The completion line takes a title-height row. Without it, a 2 px gap
                         // still separates the weapon block.
                         if (data.getBoolean("adaptation_armor_complete")) {
-                            drawSmallText(guiGraphics, font,
+                            drawText(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.complete"),
                                     x, y, COMPLETE_COLOR);
                             y += TITLE_LINE_HEIGHT;
@@ -117,7 +117,7 @@ public class AdaptationHudOverlay {
                     // The weapon block starts wherever the armor block left y, or at the top if
                     // the armor block was skipped.
                     if (targetStacks > 0 || attributeStacks > 0 || envStacks > 0) {
-                        drawSmallText(guiGraphics, font,
+                        drawText(guiGraphics, font,
                                 Component.translatable("daydream.hud.adaptation.weapon.title"),
                                 x, y, TITLE_COLOR_WEAPON);
                         y += TITLE_LINE_HEIGHT;
@@ -125,7 +125,7 @@ public class AdaptationHudOverlay {
                         if (targetStacks > 0) {
                             String targetName = data.getString("adaptation_weapon_target");
                             float bonus = data.getFloat("adaptation_weapon_target_bonus");
-                            drawSmallStat(guiGraphics, font,
+                            drawStat(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.target").getString(),
                                     targetName, "entity.minecraft.", targetStacks, maxStacks,
                                     "+", bonus, x, y);
@@ -135,7 +135,7 @@ public class AdaptationHudOverlay {
                         if (attributeStacks > 0) {
                             String attributeName = data.getString("adaptation_weapon_attribute");
                             float bonus = data.getFloat("adaptation_weapon_attribute_bonus");
-                            drawSmallStat(guiGraphics, font,
+                            drawStat(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.attribute").getString(),
                                     attributeName, "", attributeStacks, maxStacks,
                                     "+", bonus, x, y);
@@ -145,7 +145,7 @@ public class AdaptationHudOverlay {
                         if (envStacks > 0) {
                             String envName = data.getString("adaptation_weapon_environment");
                             float bonus = data.getFloat("adaptation_weapon_environment_bonus");
-                            drawSmallStat(guiGraphics, font,
+                            drawStat(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.environment").getString(),
                                     envName, "adaptation.environment.", envStacks, maxStacks,
                                     "+", bonus, x, y);
@@ -154,7 +154,7 @@ public class AdaptationHudOverlay {
 
                         // This is the last line, so y is not advanced after it.
                         if (data.getBoolean("adaptation_weapon_complete")) {
-                            drawSmallText(guiGraphics, font,
+                            drawText(guiGraphics, font,
                                     Component.translatable("daydream.hud.adaptation.complete"),
                                     x, y, COMPLETE_COLOR);
                         }
@@ -165,15 +165,15 @@ public class AdaptationHudOverlay {
     /**
      * Drawn at normal font size without a drop shadow.
      */
-    private static void drawSmallText(GuiGraphics guiGraphics, Font font, Component text, int x, int y, int color) {
+    private static void drawText(GuiGraphics guiGraphics, Font font, Component text, int x, int y, int color) {
 
         guiGraphics.drawString(font, text, x, y, color, false);
     }
 
-    private static void drawSmallStat(GuiGraphics guiGraphics, Font font,
-                                      String label, String name, String prefix,
-                                      int stacks, int maxStacks, String sign, float value,
-                                      int x, int y) {
+    private static void drawStat(GuiGraphics guiGraphics, Font font,
+                                 String label, String name, String prefix,
+                                 int stacks, int maxStacks, String sign, float value,
+                                 int x, int y) {
         String displayName = getTranslatedName(prefix, name);
         // The value is already a percentage and %.0f rounds it. Example: label "Type", name
         // "Fire", 3, 10, "-", 12.6 gives "Type:Fire 3/10 -13%".
