@@ -63,7 +63,7 @@ public class HerobrineRenderer extends HumanoidMobRenderer<HerobrineAvatarEntity
             float k = t / 19.0f;
             // The seed uses the entity id and tick, so the offset stays the same for every frame
             // within one tick and differs between entities.
-            RandomSource r = RandomSource.create((long) entity.getId() * 31L + t);
+            RandomSource r = RandomSource.create(entity.getId() * 31L + t);
             float shakeX = (r.nextFloat() - 0.5f) * 0.7f * k;
             float shakeY = (r.nextFloat() - 0.5f) * 0.5f * k;
             float shakeZ = (r.nextFloat() - 0.5f) * 0.7f * k;
