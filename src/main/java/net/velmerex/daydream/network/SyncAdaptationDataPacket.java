@@ -19,8 +19,7 @@ public record SyncAdaptationDataPacket(CompoundTag tag) implements CustomPacketP
     public static final StreamCodec<FriendlyByteBuf, SyncAdaptationDataPacket> STREAM_CODEC = new StreamCodec<>() {
         @Override
         public SyncAdaptationDataPacket decode(FriendlyByteBuf buf) {
-            CompoundTag tag = buf.readNbt();
-            return new SyncAdaptationDataPacket(tag);
+            return new SyncAdaptationDataPacket(buf.readNbt());
         }
 
         @Override

@@ -37,8 +37,7 @@ public class DaydreamJEIPlugin implements IModPlugin {
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
-        List<ResearchRecipe> recipes = getResearchRecipes();
-        registration.addRecipes(ResearchRecipeCategory.TYPE, recipes);
+        registration.addRecipes(ResearchRecipeCategory.TYPE, getResearchRecipes());
     }
 
     /**
