@@ -340,7 +340,7 @@ public abstract class Entity {
 
     public boolean fireImmune() { return type.fireImmune(); }
 
-    public boolean hurt(DamageSource source, float amount) { return !isInvulnerableTo(source) && false; }
+    public boolean hurt(DamageSource source, float amount) { return false; }
 
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD);
