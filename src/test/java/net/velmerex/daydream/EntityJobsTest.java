@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 
 class EntityJobsTest {
-	private static final ServerLevel L = TestGame.level();
+	private static final ServerLevel LEVEL = TestGame.level();
 
 	private static boolean said(List<Component> messages, String key) {
 		return messages.stream().anyMatch(c -> c.getString().equals(key));
@@ -60,7 +60,7 @@ class EntityJobsTest {
 
 	// The world is at least this many ticks old (the neko's shield and ray count from tick 0).
 	private static void aged(long ticks) {
-		long now = L.getGameTime();
+		long now = LEVEL.getGameTime();
 		if (now < ticks)
 			TestGame.tick((int) (ticks - now));
 	}
@@ -84,11 +84,11 @@ class EntityJobsTest {
 	}
 
 	private static <T extends Entity> List<T> near(Class<T> type, Entity at, double r) {
-		return L.getEntitiesOfClass(type, at.getBoundingBox().inflate(r), e -> true);
+		return LEVEL.getEntitiesOfClass(type, at.getBoundingBox().inflate(r), e -> true);
 	}
 
 	private static boolean exploded(int from, float minRadius, float maxRadius, Level.ExplosionInteraction interaction) {
-		for (Explosion e : L.explosions.subList(from, L.explosions.size()))
+		for (Explosion e : LEVEL.explosions.subList(from, LEVEL.explosions.size()))
 			if (e.radius() >= minRadius && e.radius() <= maxRadius && e.interaction() == interaction)
 				return true;
 		return false;
@@ -99,17 +99,17 @@ class EntityJobsTest {
 		BlockPos c = BlockPos.containing(p.getX() + dx, p.getY() + 1, p.getZ());
 		for (int x = -1; x <= 1; x++)
 			for (int z = -1; z <= 1; z++)
-				L.setBlock(c.offset(x, -1, z), Blocks.GOLD_BLOCK.defaultBlockState(), 3);
-		L.setBlock(c, Blocks.NETHERRACK.defaultBlockState(), 3);
+				LEVEL.setBlock(c.offset(x, -1, z), Blocks.GOLD_BLOCK.defaultBlockState(), 3);
+		LEVEL.setBlock(c, Blocks.NETHERRACK.defaultBlockState(), 3);
 		for (int x = -1; x <= 1; x += 2)
 			for (int z = -1; z <= 1; z += 2)
-				L.setBlock(c.offset(x, 0, z), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
-		L.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
+				LEVEL.setBlock(c.offset(x, 0, z), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
+		LEVEL.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
 		return c;
 	}
 
 	private static void clearAround(Player p) {
-		for (Entity e : L.getEntities(p, p.getBoundingBox().inflate(80), e -> !(e instanceof Player)))
+		for (Entity e : LEVEL.getEntities(p, p.getBoundingBox().inflate(80), e -> !(e instanceof Player)))
 			e.discard();
 	}
 
@@ -126,7 +126,7 @@ class EntityJobsTest {
 		assertEquals(2, neko.getEffect(MobEffects.REGENERATION).getAmplifier());
 		assertTrue(neko.getPersistentData().getBoolean("has_shield"));
 		// the crystal shield soaks a hit before health does
-		assertTrue(neko.hurt(L.damageSources().playerAttack(p), 10));
+		assertTrue(neko.hurt(LEVEL.damageSources().playerAttack(p), 10));
 		assertEquals(50f, neko.getPersistentData().getFloat("shield_absorption"));
 		assertEquals(neko.getMaxHealth(), neko.getHealth());
 		// at 15% health: rage, the crystal ward and the domain, in combat
@@ -153,9 +153,9 @@ class EntityJobsTest {
 		CompoundTag tag = new CompoundTag();
 		neko.save(tag);
 		neko.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
-		DreamingCrystalNekoEntity again = DaydreamModEntities.DREAMING_CRYSTAL_NEKO.get().create(L);
+		DreamingCrystalNekoEntity again = DaydreamModEntities.DREAMING_CRYSTAL_NEKO.get().create(LEVEL);
 		again.load(tag);
-		L.addFreshEntity(again);
+		LEVEL.addFreshEntity(again);
 		return again;
 	}
 
@@ -224,15 +224,15 @@ class EntityJobsTest {
 		assertTrue(said(p.actionBarMessages, "neko.interact.partner_fed"));
 		// death: a chest of loot where it fell, amethyst on top, a blast of power 7
 		BlockPos at = neko.blockPosition();
-		int blasts = L.explosions.size();
-		neko.hurt(L.damageSources().source(DamageTypes.FELL_OUT_OF_WORLD), 10000);
+		int blasts = LEVEL.explosions.size();
+		neko.hurt(LEVEL.damageSources().source(DamageTypes.FELL_OUT_OF_WORLD), 10000);
 		assertTrue(neko.getPersistentData().getBoolean("lock"));
-		ChestBlockEntity chest = (ChestBlockEntity) L.getBlockEntity(at);
+		ChestBlockEntity chest = (ChestBlockEntity) LEVEL.getBlockEntity(at);
 		boolean loot = false;
 		for (int i = 0; i < 27; i++)
 			loot |= !chest.getItem(i).isEmpty();
 		assertTrue(loot);
-		assertTrue(L.getBlockState(at.above()).is(Blocks.AMETHYST_CLUSTER));
+		assertTrue(LEVEL.getBlockState(at.above()).is(Blocks.AMETHYST_CLUSTER));
 		assertTrue(exploded(blasts, 7, 7, Level.ExplosionInteraction.NONE));
 		clearAround(p);
 	}
@@ -257,8 +257,8 @@ class EntityJobsTest {
 			assertSame(foe, cat.getTarget());
 		// the neko's hits and blasts pass through a phantom; any other hit dispels it
 		PhantomCatEntity hit = cats.get(0), faded = cats.get(1), kept = cats.get(2);
-		assertFalse(hit.hurt(L.damageSources().mobAttack(neko), 5));
-		assertFalse(hit.hurt(L.damageSources().explosion(null, null), 5));
+		assertFalse(hit.hurt(LEVEL.damageSources().mobAttack(neko), 5));
+		assertFalse(hit.hurt(LEVEL.damageSources().explosion(null, null), 5));
 		assertFalse(hit.isRemoved());
 		Host.attack(p, hit);
 		assertTrue(hit.isRemoved());
@@ -273,11 +273,11 @@ class EntityJobsTest {
 	@Test
 	void herobrineRitualFightAndDeath() {
 		ServerPlayer p = sturdyPlayer();
-		long time = L.getLevelData().getDayTime();
-		L.getLevelData().setDayTime(18000);
+		long time = LEVEL.getLevelData().getDayTime();
+		LEVEL.getLevelData().setDayTime(18000);
 		try {
 			BlockPos c = altar(p, 2);
-			assertFalse(L.getBlockState(c.above()).is(Blocks.FIRE));
+			assertFalse(LEVEL.getBlockState(c.above()).is(Blocks.FIRE));
 			List<HerobrineAvatarEntity> summoned = near(HerobrineAvatarEntity.class, p, 6);
 			assertEquals(1, summoned.size());
 			HerobrineAvatarEntity boss = summoned.get(0);
@@ -287,27 +287,27 @@ class EntityJobsTest {
 			assertTrue(p.hasEffect(MobEffects.DARKNESS));
 			assertTrue(p.hasEffect(DaydreamModMobEffects.HEROBRINE_GLITCH));
 			// his trident pulls its victim toward him, more than the hit's knockback pushes away
-			ThrownTrident trident = new ThrownTrident(L, boss, new ItemStack(Items.TRIDENT));
+			ThrownTrident trident = new ThrownTrident(LEVEL, boss, new ItemStack(Items.TRIDENT));
 			trident.moveTo(p.getX() + 1.5, p.getY() + 1, p.getZ());
 			trident.setDeltaMovement(-2, 0, 0);
-			L.addFreshEntity(trident);
+			LEVEL.addFreshEntity(trident);
 			p.setDeltaMovement(Vec3.ZERO);
 			TestGame.tick(1);
 			assertTrue(p.getDeltaMovement().x * (boss.getX() - p.getX()) > 0);
 			// the kill command's damage passes his cap of 5% a hit whole, and his death leaves a
 			// chest holding his sword 20 ticks later
 			BlockPos at = boss.blockPosition();
-			boss.hurt(L.damageSources().source(DamageTypes.GENERIC_KILL), Float.MAX_VALUE);
+			boss.hurt(LEVEL.damageSources().source(DamageTypes.GENERIC_KILL), Float.MAX_VALUE);
 			assertTrue(boss.isDeadOrDying());
 			TestGame.tick(21);
 			ChestBlockEntity chest = null;
 			for (int dy = -3; dy <= 8 && chest == null; dy++)
-				if (L.getBlockEntity(at.above(dy)) instanceof ChestBlockEntity found)
+				if (LEVEL.getBlockEntity(at.above(dy)) instanceof ChestBlockEntity found)
 					chest = found;
 			assertNotNull(chest);
 			assertTrue(chest.getItem(0).is(DaydreamModItems.HEROBRINE_SWORD.get()));
 		} finally {
-			L.getLevelData().setDayTime(time);
+			LEVEL.getLevelData().setDayTime(time);
 			clearAround(p);
 		}
 	}
@@ -317,8 +317,8 @@ class EntityJobsTest {
 		aged(1300);
 		ServerPlayer p = sturdyPlayer();
 		LostKnightEntity knight = TestGame.spawn(DaydreamModEntities.LOST_KNIGHT.get(), p, 5, 0);
-		int blasts = L.explosions.size();
-		knight.hurt(L.damageSources().playerAttack(p), 1000);
+		int blasts = LEVEL.explosions.size();
+		knight.hurt(LEVEL.damageSources().playerAttack(p), 1000);
 		assertTrue(said(p.chatMessages, "message.daydream.lost_knight.phase2_start"));
 		assertTrue(said(p.actionBarMessages, "message.daydream.lost_knight.air_heats"));
 		assertTrue(exploded(blasts, 7, 7, Level.ExplosionInteraction.NONE));
@@ -338,9 +338,9 @@ class EntityJobsTest {
 		assertTrue(p.isOnFire());
 		// the shield soaks what hits it, and its own blasts do not hurt it
 		float hp = k2.getHealth();
-		assertTrue(k2.hurt(L.damageSources().playerAttack(p), 20));
+		assertTrue(k2.hurt(LEVEL.damageSources().playerAttack(p), 20));
 		assertEquals(30f, k2.getPersistentData().getFloat("shield_absorption"));
-		assertFalse(k2.hurt(L.damageSources().explosion(null, null), 20));
+		assertFalse(k2.hurt(LEVEL.damageSources().explosion(null, null), 20));
 		assertEquals(hp, k2.getHealth());
 		clearAround(p);
 	}
@@ -349,7 +349,7 @@ class EntityJobsTest {
 	void loliNekoTamedToggledAndDressedFromItsSlots() {
 		ServerPlayer owner = TestGame.player();
 		ServerPlayer stranger = TestGame.player();
-		LoliNekoEntity loli = DaydreamModEntities.LOLI_NEKO.get().spawn(L, BlockPos.containing(owner.getX() + 2, owner.getY(), owner.getZ()), MobSpawnType.MOB_SUMMONED);
+		LoliNekoEntity loli = DaydreamModEntities.LOLI_NEKO.get().spawn(LEVEL, BlockPos.containing(owner.getX() + 2, owner.getY(), owner.getZ()), MobSpawnType.MOB_SUMMONED);
 		assertTrue(loli.isTame());
 		assertSame(owner, loli.getOwner());
 		// only the owner's empty hand toggles stay and follow
@@ -385,44 +385,44 @@ class EntityJobsTest {
 		ServerPlayer p = sturdyPlayer();
 		Zombie target = sturdyZombie(p, 10, 0);
 		// an energy bomb leaves Lust IV-VII and a blast of power 5-7
-		EnergyBombEntity bomb = new EnergyBombEntity(DaydreamModEntities.ENERGY_BOMB.get(), target.getX() - 3, target.getY() + 1, target.getZ(), L, null);
+		EnergyBombEntity bomb = new EnergyBombEntity(DaydreamModEntities.ENERGY_BOMB.get(), target.getX() - 3, target.getY() + 1, target.getZ(), LEVEL, null);
 		bomb.setDeltaMovement(2, 0, 0);
-		L.addFreshEntity(bomb);
-		int blasts = L.explosions.size();
+		LEVEL.addFreshEntity(bomb);
+		int blasts = LEVEL.explosions.size();
 		TestGame.tick(3);
 		int lust = target.getEffect(DaydreamModMobEffects.LUST).getAmplifier();
 		assertTrue(lust >= 4 && lust <= 7);
 		assertTrue(exploded(blasts, 5, 7, Level.ExplosionInteraction.NONE));
 		// a lethality shell blasts at power 1-2 and deals soul damage for its shooter
 		target = sturdyZombie(p, 10, 10);
-		LethalityProjectileEntity shell = new LethalityProjectileEntity(DaydreamModEntities.LETHALITY_PROJECTILE.get(), p, L, new ItemStack(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get()));
+		LethalityProjectileEntity shell = new LethalityProjectileEntity(DaydreamModEntities.LETHALITY_PROJECTILE.get(), p, LEVEL, new ItemStack(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get()));
 		shell.moveTo(target.getX() - 3, target.getY() + 1, target.getZ());
 		shell.setDeltaMovement(2, 0, 0);
-		L.addFreshEntity(shell);
-		blasts = L.explosions.size();
+		LEVEL.addFreshEntity(shell);
+		blasts = LEVEL.explosions.size();
 		float hp = target.getHealth();
 		TestGame.tick(2);
 		assertTrue(exploded(blasts, 1, 2, Level.ExplosionInteraction.NONE));
 		assertSame(p, target.getLastHurtByMob());
 		assertTrue(target.getHealth() < hp);
 		// with doArmorExplode on, a shell landing on a block blasts as a mob's would
-		L.getGameRules().getRule(DaydreamModGameRules.DO_ARMOR_EXPLODE).set(true, L.getServer());
+		LEVEL.getGameRules().getRule(DaydreamModGameRules.DO_ARMOR_EXPLODE).set(true, LEVEL.getServer());
 		try {
-			LethalityProjectileEntity drop = new LethalityProjectileEntity(DaydreamModEntities.LETHALITY_PROJECTILE.get(), p, L, new ItemStack(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get()));
+			LethalityProjectileEntity drop = new LethalityProjectileEntity(DaydreamModEntities.LETHALITY_PROJECTILE.get(), p, LEVEL, new ItemStack(DaydreamModItems.PISONIC_LETHALITY_PROJECTILE.get()));
 			drop.moveTo(p.getX() + 4, p.getY() + 2.5, p.getZ() + 4);
 			drop.setDeltaMovement(0, -2, 0);
-			L.addFreshEntity(drop);
-			blasts = L.explosions.size();
+			LEVEL.addFreshEntity(drop);
+			blasts = LEVEL.explosions.size();
 			TestGame.tick(2);
 			assertTrue(exploded(blasts, 1, 2, Level.ExplosionInteraction.MOB));
 		} finally {
-			L.getGameRules().getRule(DaydreamModGameRules.DO_ARMOR_EXPLODE).set(false, L.getServer());
+			LEVEL.getGameRules().getRule(DaydreamModGameRules.DO_ARMOR_EXPLODE).set(false, LEVEL.getServer());
 		}
 		// a magic sword binds what is near it in flight, and landing blinds, hurts and binds harder
 		target = sturdyZombie(p, 10, -10);
-		MagicSwordEntity sword = new MagicSwordEntity(DaydreamModEntities.MAGIC_SWORD.get(), target.getX() + 3, target.getY() + 6.5, target.getZ(), L, null);
+		MagicSwordEntity sword = new MagicSwordEntity(DaydreamModEntities.MAGIC_SWORD.get(), target.getX() + 3, target.getY() + 6.5, target.getZ(), LEVEL, null);
 		sword.setDeltaMovement(0, -2, 0);
-		L.addFreshEntity(sword);
+		LEVEL.addFreshEntity(sword);
 		TestGame.tick(1);
 		assertEquals(2, target.getEffect(DaydreamModMobEffects.DIVINE_BINDING).getAmplifier());
 		hp = target.getHealth();
@@ -436,10 +436,10 @@ class EntityJobsTest {
 		TestGame.tick(10);
 		assertFalse(target.hasEffect(DaydreamModMobEffects.DIVINE_BINDING));
 		// a sword crossing many cells keeps cooldowns only for those of its last few ticks
-		MagicSwordEntity flier = new MagicSwordEntity(DaydreamModEntities.MAGIC_SWORD.get(), p.getX(), p.getY() + 100, p.getZ() + 30, L, null);
+		MagicSwordEntity flier = new MagicSwordEntity(DaydreamModEntities.MAGIC_SWORD.get(), p.getX(), p.getY() + 100, p.getZ() + 30, LEVEL, null);
 		flier.setNoGravity(true);
 		flier.setDeltaMovement(1, 0, 0);
-		L.addFreshEntity(flier);
+		LEVEL.addFreshEntity(flier);
 		TestGame.tick(40);
 		Field cooldowns = MagicSwordFlightTickProcedure.class.getDeclaredField("lastExecuteMap");
 		cooldowns.setAccessible(true);
@@ -455,7 +455,7 @@ class EntityJobsTest {
 		TestGame.tick(1);
 		dasher.getPersistentData().putBoolean("dash", true);
 		dasher.setDeltaMovement(1, 0, 0);
-		int blasts = L.explosions.size();
+		int blasts = LEVEL.explosions.size();
 		TestGame.tick(1);
 		// the soul hit lands inside the crash hit's cooldown: more than the crash hit's 12 is lost
 		assertTrue(bystander.getHealth() < 500 - 12);
@@ -470,7 +470,7 @@ class EntityJobsTest {
 		TestGame.tick(1);
 		crasher.getPersistentData().putBoolean("crash", true);
 		crasher.setDeltaMovement(0.5, 0, 0);
-		blasts = L.explosions.size();
+		blasts = LEVEL.explosions.size();
 		// the first crash tick's soul hit lands inside its crash hit's cooldown as well
 		TestGame.tick(1);
 		assertTrue(other.getHealth() < 500 - 10);
@@ -493,7 +493,7 @@ class EntityJobsTest {
 		DreamingCrystalNekoEntity near = neko(p, 0, 12);
 		far.setTarget(p);
 		near.setTarget(p);
-		int blasts = L.explosions.size();
+		int blasts = LEVEL.explosions.size();
 		// a warning, 10 ticks later a jump to 6+ blocks above the target, 5 more and a blast
 		TestGame.tick(14);
 		assertTrue(far.getPersistentData().getBoolean("teleport_cooldown"));
@@ -541,11 +541,11 @@ class EntityJobsTest {
 		ServerPlayer p = TestGame.player();
 		DreamingCrystalNekoEntity neko = neko(p, 20, 0);
 		float max = neko.getMaxHealth();
-		assertFalse(neko.hurt(L.damageSources().explosion(null, null), 20));
-		assertFalse(neko.hurt(L.damageSources().lightningBolt(), 20));
-		assertFalse(neko.hurt(L.damageSources().source(DamageTypes.CACTUS), 20));
+		assertFalse(neko.hurt(LEVEL.damageSources().explosion(null, null), 20));
+		assertFalse(neko.hurt(LEVEL.damageSources().lightningBolt(), 20));
+		assertFalse(neko.hurt(LEVEL.damageSources().source(DamageTypes.CACTUS), 20));
 		assertEquals(max, neko.getHealth());
-		assertTrue(neko.hurt(L.damageSources().generic(), 20));
+		assertTrue(neko.hurt(LEVEL.damageSources().generic(), 20));
 		assertTrue(neko.getHealth() < max);
 		// IS_SEXING 1 stops its movement and its AI
 		neko.getAttribute(DaydreamModAttributes.IS_SEXING).setBaseValue(1);
@@ -584,11 +584,11 @@ class EntityJobsTest {
 		ServerPlayer p = TestGame.player();
 		HerobrineAvatarEntity boss = TestGame.spawn(DaydreamModEntities.HEROBRINE.get(), p, 30, 0);
 		float max = boss.getMaxHealth();
-		assertTrue(boss.hurt(L.damageSources().magic(), 200));
+		assertTrue(boss.hurt(LEVEL.damageSources().magic(), 200));
 		assertEquals(max * 0.95f, boss.getHealth(), 1e-3);
-		assertFalse(boss.hurt(L.damageSources().explosion(null, null), 50));
-		assertFalse(boss.hurt(L.damageSources().lightningBolt(), 50));
-		assertFalse(boss.hurt(L.damageSources().source(DamageTypes.IN_FIRE), 50));
+		assertFalse(boss.hurt(LEVEL.damageSources().explosion(null, null), 50));
+		assertFalse(boss.hurt(LEVEL.damageSources().lightningBolt(), 50));
+		assertFalse(boss.hurt(LEVEL.damageSources().source(DamageTypes.IN_FIRE), 50));
 		assertEquals(max * 0.95f, boss.getHealth(), 1e-3);
 		clearAround(p);
 	}
@@ -596,32 +596,32 @@ class EntityJobsTest {
 	@Test
 	void herobrineRitualFailsByDayUnfinishedWithABossNearOrOnCooldown() {
 		ServerPlayer p = TestGame.player();
-		long time = L.getLevelData().getDayTime();
+		long time = LEVEL.getLevelData().getDayTime();
 		try {
-			L.getLevelData().setDayTime(1000);
+			LEVEL.getLevelData().setDayTime(1000);
 			BlockPos c = altar(p, 4);
-			assertFalse(L.getBlockState(c.above()).is(Blocks.FIRE));
+			assertFalse(LEVEL.getBlockState(c.above()).is(Blocks.FIRE));
 			assertTrue(near(HerobrineAvatarEntity.class, p, 10).isEmpty());
 			// at night, without a torch the fire just burns; the last torch completes the altar
-			L.getLevelData().setDayTime(18000);
-			L.setBlock(c.offset(1, 0, 1), Blocks.AIR.defaultBlockState(), 3);
-			L.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
-			assertTrue(L.getBlockState(c.above()).is(Blocks.FIRE));
+			LEVEL.getLevelData().setDayTime(18000);
+			LEVEL.setBlock(c.offset(1, 0, 1), Blocks.AIR.defaultBlockState(), 3);
+			LEVEL.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
+			assertTrue(LEVEL.getBlockState(c.above()).is(Blocks.FIRE));
 			assertTrue(near(HerobrineAvatarEntity.class, p, 10).isEmpty());
-			L.setBlock(c.offset(1, 0, 1), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
+			LEVEL.setBlock(c.offset(1, 0, 1), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
 			List<HerobrineAvatarEntity> summoned = near(HerobrineAvatarEntity.class, p, 10);
 			assertEquals(1, summoned.size());
 			// while he lives, no other altar within 96 blocks calls him again
 			BlockPos second = altar(p, 12);
-			assertFalse(L.getBlockState(second.above()).is(Blocks.FIRE));
+			assertFalse(LEVEL.getBlockState(second.above()).is(Blocks.FIRE));
 			assertEquals(1, near(HerobrineAvatarEntity.class, p, 20).size());
 			// the same altar is on cooldown: relit, it fails though no boss is near
 			summoned.get(0).discard();
-			L.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
-			assertFalse(L.getBlockState(c.above()).is(Blocks.FIRE));
+			LEVEL.setBlock(c.above(), Blocks.FIRE.defaultBlockState(), 3);
+			assertFalse(LEVEL.getBlockState(c.above()).is(Blocks.FIRE));
 			assertTrue(near(HerobrineAvatarEntity.class, p, 10).isEmpty());
 		} finally {
-			L.getLevelData().setDayTime(time);
+			LEVEL.getLevelData().setDayTime(time);
 			clearAround(p);
 		}
 	}
